@@ -1,0 +1,91 @@
+package com.cysatro.live.ui;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.cysatro.live.R;
+
+public class PasswordActivity_ViewBinding implements Unbinder {
+  private PasswordActivity target;
+
+  private View view7f0902b9;
+
+  private View view7f090102;
+
+  private View view7f09024f;
+
+  @UiThread
+  public PasswordActivity_ViewBinding(PasswordActivity target) {
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public PasswordActivity_ViewBinding(final PasswordActivity target, View source) {
+    this.target = target;
+
+    View view;
+    target.phoneEt = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phoneEt'", EditText.class);
+    target.passwordEt = Utils.findRequiredViewAsType(source, R.id.password_et, "field 'passwordEt'", EditText.class);
+    target.verifyCodeEt = Utils.findRequiredViewAsType(source, R.id.verify_code_et, "field 'verifyCodeEt'", EditText.class);
+    target.verifyLL = Utils.findRequiredViewAsType(source, R.id.verify_code_ll, "field 'verifyLL'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.verify_code_tv, "field 'verityTv' and method 'handleVerifyClick'");
+    target.verityTv = Utils.castView(view, R.id.verify_code_tv, "field 'verityTv'", TextView.class);
+    view7f0902b9 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.handleVerifyClick();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.hide_show_iv, "field 'mShowOrHideIv' and method 'onShowPasswordCheckChange'");
+    target.mShowOrHideIv = Utils.castView(view, R.id.hide_show_iv, "field 'mShowOrHideIv'", CheckBox.class);
+    view7f090102 = view;
+    ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+      @Override
+      public void onCheckedChanged(CompoundButton p0, boolean p1) {
+        target.onShowPasswordCheckChange(p0, p1);
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.submit_tv, "method 'handleConfirmClick'");
+    view7f09024f = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.handleConfirmClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    PasswordActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.phoneEt = null;
+    target.passwordEt = null;
+    target.verifyCodeEt = null;
+    target.verifyLL = null;
+    target.verityTv = null;
+    target.mShowOrHideIv = null;
+
+    view7f0902b9.setOnClickListener(null);
+    view7f0902b9 = null;
+    ((CompoundButton) view7f090102).setOnCheckedChangeListener(null);
+    view7f090102 = null;
+    view7f09024f.setOnClickListener(null);
+    view7f09024f = null;
+  }
+}
