@@ -26,9 +26,9 @@ public class UploadUtil {
                 .flatMap(files -> Repository.getService(UploadService.class).upload(UPLOAD_URL, files))
                 .flatMap(uploadBean -> {
                     if (TextUtils.equals(uploadBean.code, "200") && TextUtils.equals(uploadBean.results.code, "200")) {
-                        return Observable.just(new Optional(uploadBean.results.data.url));
+                        return Observable.just(new Optional<>(uploadBean.results.data.url));
                     }
-                    return Observable.just(new Optional(null));
+                    return Observable.just(new Optional<>(null));
                 });
     }
 
@@ -42,9 +42,9 @@ public class UploadUtil {
                 .flatMap(files -> Repository.getService(UploadService.class).upload(UPLOAD_URL, files))
                 .flatMap(uploadBean -> {
                     if (TextUtils.equals(uploadBean.code, "200") && TextUtils.equals(uploadBean.results.code, "200")) {
-                        return Observable.just(new Optional(uploadBean.results.data.url));
+                        return Observable.just(new Optional<>(uploadBean.results.data.url));
                     }
-                    return Observable.just(new Optional(null));
+                    return Observable.just(new Optional<>(null));
                 });
     }
 }

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.cysatro.live.R;
 import com.cysatro.live.api.UserService;
+import com.cysatro.live.repository.Cache;
 import com.cysatro.live.repository.Repository;
 import com.cysatro.live.utils.PhoneUtil;
 import com.cysatro.live.utils.RxUtils;
@@ -127,7 +128,7 @@ public class UnbindActivity extends BaseActivity {
         }
 
         addDisposable(Repository.getService(UserService.class).
-                memberAuditPhone("1234", phoneNumber, verityNumber)
+                memberAuditPhone(Cache.getMemberKey(), phoneNumber, verityNumber)
                 .compose(RxUtils.data()).compose(RxUtils.schedulers())
                 .subscribe((s) -> {
                     toast("更换手机号码成功");
