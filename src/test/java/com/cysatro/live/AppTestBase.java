@@ -3,7 +3,9 @@ package com.cysatro.live;
 import android.widget.TextView;
 
 import com.cysatro.live.repository.Repository;
+import com.cysatro.live.utils.LocationProvider;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,12 +28,20 @@ public abstract class AppTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // The location provider lives as long as the process: no test inherits another's location.
+        for (String field : new String[]{"location", "backgroundListener"}) {
+            Field f = LocationProvider.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(LocationProvider.getInstance(), null);
+        }
         server = StubServer.start(0);
         System.setProperty(Repository.SERVER_PROPERTY, "http://127.0.0.1:" + server.getPort());
     }
 
     @After
     public void stopServer() {
+        // Lets ButterKnife's debouncing re-enable clicks, which it posts to the main looper.
+        ShadowLooper.idleMainLooper();
         server.stop();
         System.clearProperty(Repository.SERVER_PROPERTY);
     }
