@@ -7,7 +7,6 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.NumberPicker;
 
@@ -25,7 +24,7 @@ public class OptionsPickerView extends BasePickerView {
     private List<String> items;
 
     private OptionsPickerView(Builder builder) {
-        super(builder.context, builder.title, builder.submitColor, builder.cancelColor, builder.textColorCenter);
+        super(builder);
         this.listener = builder.listener;
         this.selectOption = builder.selectOption;
         this.picker = addWheel();
@@ -37,58 +36,31 @@ public class OptionsPickerView extends BasePickerView {
      */
     public void setPicker(List<String> items) {
         this.items = items;
-        if (items == null || items.isEmpty()) {
-            picker.setVisibility(View.GONE);
+        if (items.isEmpty()) {
             return;
         }
-        picker.setDisplayedValues(null);
         picker.setMinValue(0);
         picker.setMaxValue(items.size() - 1);
         picker.setDisplayedValues(items.toArray(new String[0]));
-        picker.setValue(Math.max(0, Math.min(items.size() - 1, selectOption)));
+        picker.setValue(selectOption);
         picker.setVisibility(View.VISIBLE);
     }
 
     @Override
     void onSubmit(View submitView) {
-        if (items == null || items.isEmpty()) {
+        if (items.isEmpty()) {
             return;
         }
         listener.onOptionsSelect(picker.getValue(), 0, 0, submitView);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends PickerBuilder<Builder> {
         private final OnOptionsSelectListener listener;
-        private String title;
-        private int submitColor = Color.rgb(0x05, 0x7D, 0xFF);
-        private int cancelColor = Color.rgb(0x05, 0x7D, 0xFF);
-        private int textColorCenter = Color.rgb(0x2A, 0x2A, 0x2A);
         private int selectOption;
 
         public Builder(Context context, OnOptionsSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
-        }
-
-        public Builder setTitleText(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            this.submitColor = color;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            this.cancelColor = color;
-            return this;
-        }
-
-        public Builder setTextColorCenter(int color) {
-            this.textColorCenter = color;
-            return this;
         }
 
         /**

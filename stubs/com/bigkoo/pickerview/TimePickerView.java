@@ -7,7 +7,6 @@
 package com.bigkoo.pickerview;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.NumberPicker;
 
@@ -34,12 +33,11 @@ public class TimePickerView extends BasePickerView {
     private final NumberPicker[] pickers = new NumberPicker[6];
 
     private TimePickerView(Builder builder) {
-        super(builder.context, builder.title, builder.submitColor, builder.cancelColor, builder.textColorCenter);
+        super(builder);
         this.listener = builder.listener;
 
-        Calendar start = builder.date == null ? Calendar.getInstance() : builder.date;
         for (int i = 0; i < 6; i++) {
-            values[i] = start.get(FIELDS[i]);
+            values[i] = builder.date.get(FIELDS[i]);
         }
         values[1] += 1;
         values[0] = Math.max(builder.startYear, Math.min(builder.endYear, values[0]));
@@ -50,7 +48,7 @@ public class TimePickerView extends BasePickerView {
                 continue;
             }
             final int index = i;
-            final String label = builder.labels[i] == null ? "" : builder.labels[i];
+            final String label = builder.labels[i];
             NumberPicker picker = addWheel();
             picker.setMinValue(ranges[i][0]);
             picker.setMaxValue(ranges[i][1]);
@@ -96,21 +94,16 @@ public class TimePickerView extends BasePickerView {
         listener.onTimeSelect(calendar.getTime(), submitView);
     }
 
-    public static class Builder {
-        private final Context context;
+    public static class Builder extends PickerBuilder<Builder> {
         private final OnTimeSelectListener listener;
-        private boolean[] type = {true, true, true, true, true, true};
-        private String title;
-        private int submitColor = Color.rgb(0x05, 0x7D, 0xFF);
-        private int cancelColor = Color.rgb(0x05, 0x7D, 0xFF);
-        private int textColorCenter = Color.rgb(0x2A, 0x2A, 0x2A);
-        private String[] labels = {"年", "月", "日", "时", "分", "秒"};
-        private int startYear = 1900;
-        private int endYear = 2100;
+        private boolean[] type;
+        private String[] labels;
+        private int startYear;
+        private int endYear;
         private Calendar date;
 
         public Builder(Context context, OnTimeSelectListener listener) {
-            this.context = context;
+            super(context);
             this.listener = listener;
         }
 
@@ -119,26 +112,6 @@ public class TimePickerView extends BasePickerView {
          */
         public Builder setType(boolean[] type) {
             this.type = type;
-            return this;
-        }
-
-        public Builder setTitleText(String title) {
-            this.title = title;
-            return this;
-        }
-
-        public Builder setSubmitColor(int color) {
-            this.submitColor = color;
-            return this;
-        }
-
-        public Builder setCancelColor(int color) {
-            this.cancelColor = color;
-            return this;
-        }
-
-        public Builder setTextColorCenter(int color) {
-            this.textColorCenter = color;
             return this;
         }
 
@@ -154,7 +127,7 @@ public class TimePickerView extends BasePickerView {
         }
 
         /**
-         * The date the wheels start on; now without one.
+         * The date the wheels start on.
          */
         public Builder setDate(Calendar date) {
             this.date = date;

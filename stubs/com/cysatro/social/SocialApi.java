@@ -15,36 +15,17 @@ import com.cysatro.social.share_media.ShareWebMedia;
 public class SocialApi {
 
     public interface ShareListener {
-        void onShareStarted(PlatformType type);
     }
 
-    private static SocialApi instance;
-
-    public static synchronized SocialApi get(Context context) {
-        if (instance == null) {
-            instance = new SocialApi();
-        }
-        return instance;
+    public static SocialApi get(Context context) {
+        return new SocialApi();
     }
 
     public void doShare(Activity activity, PlatformType type, ShareWebMedia media, ShareListener listener) {
-        StringBuilder text = new StringBuilder();
-        if (media.getTitle() != null) {
-            text.append(media.getTitle()).append('\n');
-        }
-        if (media.getDescription() != null) {
-            text.append(media.getDescription()).append('\n');
-        }
-        if (media.getWebPageUrl() != null) {
-            text.append(media.getWebPageUrl());
-        }
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_SUBJECT, media.getTitle());
-        intent.putExtra(Intent.EXTRA_TEXT, text.toString().trim());
+        intent.putExtra(Intent.EXTRA_TEXT, media.getTitle() + "\n" + media.getDescription() + "\n" + media.getWebPageUrl());
         activity.startActivity(Intent.createChooser(intent, media.getTitle()));
-        if (listener != null) {
-            listener.onShareStarted(type);
-        }
     }
 }

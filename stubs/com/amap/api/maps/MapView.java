@@ -28,16 +28,8 @@ public class MapView extends View {
     private final Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public MapView(Context context) {
-        this(context, null);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setBackgroundColor(Color.rgb(0xEE, 0xEE, 0xE8));
         dotPaint.setColor(Color.rgb(0xE5, 0x39, 0x35));
         textPaint.setColor(Color.DKGRAY);
@@ -89,7 +81,6 @@ public class MapView extends View {
             if (nearest != null && listener != null) {
                 listener.onMarkerClick(nearest);
             }
-            performClick();
         }
         return true;
     }

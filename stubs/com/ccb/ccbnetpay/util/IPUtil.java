@@ -1,8 +1,8 @@
 /*
  * Stand-in for China Construction Bank's pay SDK class com.ccb.ccbnetpay.util.IPUtil.
  * The real SDK is billing and is not available here. This small working replacement answers the
- * device's own network address (the first non-loopback address of an interface that is up, IPv4
- * first) from java.net.NetworkInterface, and fails when the device has none.
+ * device's own network address (the first IPv4 address of an interface that is up and not the
+ * loopback) from java.net.NetworkInterface, and fails when the device has none.
  */
 package com.ccb.ccbnetpay.util;
 
@@ -11,7 +11,6 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Collections;
-import java.util.Enumeration;
 
 public class IPUtil {
 
@@ -22,28 +21,15 @@ public class IPUtil {
     }
 
     public static void getIPAddress(GetPhoneIPListener listener) {
-        String ipv4 = null;
-        String other = null;
         try {
-            Enumeration<NetworkInterface> interfaces = NetworkInterface.getNetworkInterfaces();
-            if (interfaces == null) {
-                listener.failed("no network interface");
-                return;
-            }
-            for (NetworkInterface networkInterface : Collections.list(interfaces)) {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (!networkInterface.isUp() || networkInterface.isLoopback()) {
                     continue;
                 }
                 for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
-                    if (address.isLoopbackAddress()) {
-                        continue;
-                    }
                     if (address instanceof Inet4Address) {
-                        if (ipv4 == null) {
-                            ipv4 = address.getHostAddress();
-                        }
-                    } else if (other == null && !address.isLinkLocalAddress()) {
-                        other = address.getHostAddress();
+                        listener.success(address.getHostAddress());
+                        return;
                     }
                 }
             }
@@ -51,11 +37,6 @@ public class IPUtil {
             listener.failed(e.getMessage());
             return;
         }
-        String ip = ipv4 != null ? ipv4 : other;
-        if (ip == null) {
-            listener.failed("no network address");
-        } else {
-            listener.success(ip);
-        }
+        listener.failed("no network address");
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the maker's share SDK (com.cysatro.social) class share_media.ShareWebMedia.
  * The real SDK is a share service (WeChat and others through their own apps and servers), which
- * is not available here. This plain stand-in holds the web page to share.
+ * is not available here. This plain stand-in holds the web page to share (its text; not the thumb).
  */
 package com.cysatro.social.share_media;
 
@@ -11,7 +11,6 @@ public class ShareWebMedia {
     private String title;
     private String description;
     private String webPageUrl;
-    private Bitmap thumb;
 
     public String getTitle() {
         return title;
@@ -37,11 +36,7 @@ public class ShareWebMedia {
         this.webPageUrl = webPageUrl;
     }
 
-    public Bitmap getThumb() {
-        return thumb;
-    }
-
     public void setThumb(Bitmap thumb) {
-        this.thumb = thumb;
+        // The share sheet takes text only.
     }
 }

@@ -37,8 +37,7 @@ public class CameraActivity extends Activity {
 
         File dir = FileUtils.getCacheDir(this);
         dir.mkdirs();
-        File file = new File(dir, "IDCard_" + getIntent().getIntExtra(IDCardCamera.TAKE_TYPE, 0)
-                + "_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(dir, "IDCard_" + System.currentTimeMillis() + ".jpg");
         path = file.getAbsolutePath();
 
         Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);

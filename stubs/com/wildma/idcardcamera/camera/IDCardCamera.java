@@ -12,7 +12,6 @@ import android.content.Intent;
 public class IDCardCamera {
 
     public static final int RESULT_CODE = 17;
-    public static final String TAKE_TYPE = "take_type";
     public static final String IMAGE_PATH = "image_path";
 
     private final Activity activity;
@@ -26,18 +25,16 @@ public class IDCardCamera {
     }
 
     /**
-     * Opens the camera screen; type is also the request code the result comes back with.
+     * Opens the camera screen; type is the request code the result comes back with.
      */
     public void openCamera(int type) {
-        Intent intent = new Intent(activity, CameraActivity.class);
-        intent.putExtra(TAKE_TYPE, type);
-        activity.startActivityForResult(intent, type);
+        activity.startActivityForResult(new Intent(activity, CameraActivity.class), type);
     }
 
     /**
-     * The path of the taken picture in a camera result, or null.
+     * The path of the taken picture in a camera result.
      */
     public static String getImagePath(Intent data) {
-        return data == null ? null : data.getStringExtra(IMAGE_PATH);
+        return data.getStringExtra(IMAGE_PATH);
     }
 }

@@ -1,8 +1,5 @@
 package com.cysatro.live.repository;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -17,34 +14,19 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 public class Repository {
 
-    public static final String BASE_URL = "http://api.example:9525/";
     public static final String SERVER_PROPERTY = "live.server";
 
-    private static final Map<Class<?>, Object> services = new HashMap<>();
-    private static Retrofit retrofit;
-
-    public static synchronized <T> T getService(Class<T> clazz) {
-        Object service = services.get(clazz);
-        if (service == null) {
-            service = getRetrofit().create(clazz);
-            services.put(clazz, service);
-        }
-        return clazz.cast(service);
-    }
-
-    private static Retrofit getRetrofit() {
-        if (retrofit == null) {
-            OkHttpClient client = new OkHttpClient.Builder()
+    private static final Retrofit retrofit = new Retrofit.Builder()
+            .baseUrl("http://api.example:9525/")
+            .client(new OkHttpClient.Builder()
                     .addInterceptor(chain -> chain.proceed(redirect(chain.request())))
-                    .build();
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(BASE_URL)
-                    .client(client)
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                    .build();
-        }
-        return retrofit;
+                    .build())
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build();
+
+    public static <T> T getService(Class<T> clazz) {
+        return retrofit.create(clazz);
     }
 
     private static Request redirect(Request request) {

@@ -72,22 +72,12 @@ public class BaseActivity extends AppCompatActivity {
         ImageView moreView = findViewById(R.id.id_more);
         if (moreView != null) {
             moreView.setVisibility(more ? View.VISIBLE : View.GONE);
-            moreView.setOnClickListener(v -> onMoreClick());
         }
 
         ImageView closeView = findViewById(R.id.id_close);
         if (closeView != null) {
             closeView.setVisibility(close ? View.VISIBLE : View.GONE);
-            closeView.setOnClickListener(v -> onCloseClick());
         }
-    }
-
-    protected void onMoreClick() {
-
-    }
-
-    protected void onCloseClick() {
-
     }
 
     public void addDisposable(Disposable disposable) {

@@ -37,6 +37,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 附近停车场：地图标记和列表（分页），搜索，停车场信息卡片，导航
@@ -132,7 +133,7 @@ public class MapActivity extends BaseActivity {
                 .subscribe(l -> {
                     location = l;
                     loadParks(0);
-                }, throwable -> toast("定位失败"), () -> {
+                }, throwable -> toast("无法获取当前位置"), () -> {
                     if (location == null) {
                         toast("无法获取当前位置");
                     }
@@ -144,8 +145,7 @@ public class MapActivity extends BaseActivity {
      */
     private void loadParks(int page) {
         if (location == null) {
-            smartRefreshLayout.finishRefresh();
-            smartRefreshLayout.finishLoadMore();
+            finishLoading();
             toast("无法获取当前位置");
             return;
         }
@@ -153,11 +153,9 @@ public class MapActivity extends BaseActivity {
                 .queryNearbylist(keyword, page, PAGE_SIZE, location.getLongitude(), location.getLatitude())
                 .compose(RxUtils.schedulers())
                 .subscribe(parkBean -> {
-                    smartRefreshLayout.finishRefresh();
-                    smartRefreshLayout.finishLoadMore();
+                    finishLoading();
                     ParkBean.ResultsBean results = parkBean.getResults();
-                    if (parkBean.getCode() == null || parkBean.getCode() != 200
-                            || results == null || results.getCode() == null || results.getCode() != 200) {
+                    if (results == null || !Objects.equals(parkBean.getCode(), 200) || !Objects.equals(results.getCode(), 200)) {
                         toast(results == null || results.getMsg() == null ? "加载停车场失败" : results.getMsg());
                         return;
                     }
@@ -172,10 +170,14 @@ public class MapActivity extends BaseActivity {
                     smartRefreshLayout.setEnableLoadMore(pageInfo != null && Boolean.TRUE.equals(pageInfo.getNextPage()));
                     showMarkers();
                 }, throwable -> {
-                    smartRefreshLayout.finishRefresh();
-                    smartRefreshLayout.finishLoadMore();
+                    finishLoading();
                     toast("加载停车场失败");
                 }));
+    }
+
+    private void finishLoading() {
+        smartRefreshLayout.finishRefresh();
+        smartRefreshLayout.finishLoadMore();
     }
 
     private void showMarkers() {
@@ -218,18 +220,19 @@ public class MapActivity extends BaseActivity {
 
     @OnClick(R.id.map_app)
     void handleAppClick() {
-        appView.setVisibility(View.VISIBLE);
-        smartRefreshLayout.setVisibility(View.GONE);
-        mapApp.setSelected(true);
-        mapList.setSelected(false);
+        showMap(true);
     }
 
     @OnClick(R.id.map_list)
     void handleListClick() {
-        appView.setVisibility(View.GONE);
-        smartRefreshLayout.setVisibility(View.VISIBLE);
-        mapApp.setSelected(false);
-        mapList.setSelected(true);
+        showMap(false);
+    }
+
+    private void showMap(boolean map) {
+        appView.setVisibility(map ? View.VISIBLE : View.GONE);
+        smartRefreshLayout.setVisibility(map ? View.GONE : View.VISIBLE);
+        mapApp.setSelected(map);
+        mapList.setSelected(!map);
     }
 
     @OnClick(R.id.search_vv)
@@ -276,7 +279,7 @@ public class MapActivity extends BaseActivity {
         public void update(ParkBean.ResultsBean.DataBean data) {
             nameTv.setText(data.getParkName());
             addressTv.setText(data.getDetailedAddress());
-            if (location == null || data.getParkLatitude() == null || data.getParkLongitude() == null) {
+            if (data.getParkLatitude() == null || data.getParkLongitude() == null) {
                 distanceTv.setText("--km");
             } else {
                 distanceTv.setText(DistanceUtil.getDistanceStr(location.getLongitude(), location.getLatitude(),

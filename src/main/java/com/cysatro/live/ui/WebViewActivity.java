@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.cysatro.live.R;
@@ -18,9 +17,6 @@ public class WebViewActivity extends BaseActivity {
 
     private static final String EXTRA_URL = "url";
     private static final String EXTRA_TITLE = "title";
-
-    WebView webView;
-    WebViewLoader webViewLoader;
 
     public static void start(Context context, String url) {
         start(context, url, null);
@@ -42,11 +38,10 @@ public class WebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_web_view);
 
         String url = getIntent().getStringExtra(EXTRA_URL);
-        final String title = getIntent().getStringExtra(EXTRA_TITLE);
-        initActionBar(title == null ? "" : title, true, false);
+        String title = getIntent().getStringExtra(EXTRA_TITLE);
+        initActionBar(title, true, false);
 
-        webView = findViewById(R.id.web_view);
-        webViewLoader = new WebViewLoader(this, webView, url)
+        new WebViewLoader(this, findViewById(R.id.web_view), url)
                 .setLoadListener(new WebViewLoader.SimpleWebViewListener() {
                     @Override
                     public void onReceivedTitle(String pageTitle) {
@@ -56,7 +51,7 @@ public class WebViewActivity extends BaseActivity {
                             titleTv.setText(pageTitle);
                         }
                     }
-                });
-        webViewLoader.start();
+                })
+                .start();
     }
 }

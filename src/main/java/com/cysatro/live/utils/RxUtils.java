@@ -28,12 +28,7 @@ public class RxUtils {
      * A Result with code 200 gives its data; any other code gives an error with the server's msg.
      */
     public static <T> ObservableTransformer<Result<T>, T> data() {
-        return upstream -> upstream.flatMap(result -> {
-            if (result.getCode() == OK) {
-                return Observable.just(result.getData());
-            }
-            return Observable.error(error(result.getMsg(), result));
-        });
+        return upstream -> upstream.compose(RxUtils.<T>optional()).map(Optional::get);
     }
 
     /**

@@ -19,16 +19,8 @@ public class CircularProgressView extends View {
     private final RectF rect = new RectF();
     private int progress;
 
-    public CircularProgressView(Context context) {
-        this(context, null);
-    }
-
     public CircularProgressView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float strokeWidth = 3 * getResources().getDisplayMetrics().density;
         backPaint.setStyle(Paint.Style.STROKE);
         backPaint.setStrokeWidth(strokeWidth);

@@ -5,8 +5,8 @@ import android.view.animation.Interpolator;
 import android.widget.Scroller;
 
 /**
- * A Scroller whose scrolls always take the same time, whatever distance or duration the pager
- * asks for, so every page change runs at one speed.
+ * A Scroller whose scrolls always take the same time, whatever duration the pager asks for, so
+ * every page change runs at one speed.
  */
 public class FixedSpeedScroller extends Scroller {
 
@@ -14,11 +14,6 @@ public class FixedSpeedScroller extends Scroller {
 
     public FixedSpeedScroller(Context context, Interpolator interpolator) {
         super(context, interpolator);
-    }
-
-    @Override
-    public void startScroll(int startX, int startY, int dx, int dy) {
-        super.startScroll(startX, startY, dx, dy, DURATION);
     }
 
     @Override

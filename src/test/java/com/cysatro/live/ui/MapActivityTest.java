@@ -81,7 +81,7 @@ public class MapActivityTest extends AppTestBase {
         assertTrue(dialog instanceof NavigationDialog);
         dialog.findViewById(R.id.nav_amap).performClick();
         Intent navigate = shadowOf(activity).getNextStartedActivity();
-        assertEquals(NavigationDialog.PACKAGE_AMAP, navigate.getPackage());
+        assertEquals("com.autonavi.minimap", navigate.getPackage());
         assertTrue(navigate.getDataString(), navigate.getDataString().contains("lat=22.517&lon=113.9365"));
         controller.pause().stop().destroy();
     }

@@ -15,11 +15,10 @@ import okio.Source;
  */
 public class FileBody extends RequestBody {
 
-    private final String name;
     private final File file;
 
+    /** The part's name goes into the @PartMap key (fileKey); the body needs only the file. */
     public FileBody(String name, File file) {
-        this.name = name;
         this.file = file;
     }
 
@@ -29,10 +28,6 @@ public class FileBody extends RequestBody {
      */
     public static String fileKey(String name, String fileName) {
         return name + "\"; filename=\"" + fileName;
-    }
-
-    public String getName() {
-        return name;
     }
 
     @Override

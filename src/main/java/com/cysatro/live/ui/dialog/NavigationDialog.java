@@ -21,9 +21,9 @@ import com.cysatro.live.R;
  */
 public class NavigationDialog extends Dialog {
 
-    public static final String PACKAGE_AMAP = "com.autonavi.minimap";
-    public static final String PACKAGE_BAIDU = "com.baidu.BaiduMap";
-    public static final String PACKAGE_TENCENT = "com.tencent.map";
+    private static final String PACKAGE_AMAP = "com.autonavi.minimap";
+    private static final String PACKAGE_BAIDU = "com.baidu.BaiduMap";
+    private static final String PACKAGE_TENCENT = "com.tencent.map";
 
     private final String address;
     private final double lat;
@@ -41,11 +41,8 @@ public class NavigationDialog extends Dialog {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_navigation);
-        Window window = getWindow();
-        if (window != null) {
-            window.setGravity(Gravity.BOTTOM);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        }
+        getWindow().setGravity(Gravity.BOTTOM);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
         TextView addressTv = findViewById(R.id.nav_address);
         addressTv.setText(address);

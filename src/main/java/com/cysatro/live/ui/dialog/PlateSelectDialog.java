@@ -38,14 +38,14 @@ public class PlateSelectDialog extends Dialog {
 
     public PlateSelectDialog(Context context, List<Vehicle> vehicles, OnSelectListener listener) {
         super(context);
-        this.vehicles = vehicles == null ? new ArrayList<>() : vehicles;
+        this.vehicles = vehicles;
         this.multiple = false;
         this.selectListener = listener;
     }
 
     public PlateSelectDialog(Context context, List<Vehicle> vehicles, boolean multiple, OnMultipleSelectListener listener) {
         super(context);
-        this.vehicles = vehicles == null ? new ArrayList<>() : vehicles;
+        this.vehicles = vehicles;
         this.multiple = multiple;
         this.multipleSelectListener = listener;
     }
@@ -72,8 +72,6 @@ public class PlateSelectDialog extends Dialog {
             listView.setItemChecked(i, vehicles.get(i).isSelect());
         }
         listView.setOnItemClickListener((parent, view, position, id) -> onVehicleClick(listView, position));
-
-        findViewById(R.id.dialog_plate_empty_tv).setVisibility(vehicles.isEmpty() ? View.VISIBLE : View.GONE);
 
         View confirmView = findViewById(R.id.dialog_plate_confirm_tv);
         confirmView.setVisibility(multiple ? View.VISIBLE : View.GONE);

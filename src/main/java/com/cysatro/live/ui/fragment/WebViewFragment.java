@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -15,16 +14,11 @@ import com.cysatro.live.ui.webview.WebViewLoader;
 import com.cysatro.live.utils.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.disposables.Disposable;
 
 /**
  * 主页里的网页 tab；参数 title、url，refresh_profile 为 true 时个人信息修改后（RefreshEvent）重新加载
  */
 public class WebViewFragment extends BaseFragment {
-
-    WebView webView;
-    WebViewLoader webViewLoader;
-    Disposable refreshDisposable;
 
     @Nullable
     @Override
@@ -35,30 +29,20 @@ public class WebViewFragment extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        Bundle arguments = getArguments() == null ? new Bundle() : getArguments();
+        Bundle arguments = requireArguments();
         String title = arguments.getString("title", "");
         String url = arguments.getString("url");
 
         initActionBar(title, false, false, false);
 
-        webView = view.findViewById(R.id.web_view);
-        webViewLoader = new WebViewLoader(getActivity(), webView, url);
+        WebViewLoader webViewLoader = new WebViewLoader(getActivity(), view.findViewById(R.id.web_view), url);
         webViewLoader.start();
 
-        if (arguments.getBoolean("refresh_profile", false)) {
-            refreshDisposable = RxBus.get()
+        if (arguments.getBoolean("refresh_profile")) {
+            addDisposable(RxBus.get()
                     .toObservable(RefreshEvent.class)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(event -> webViewLoader.reload());
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        super.onDestroyView();
-        if (refreshDisposable != null) {
-            refreshDisposable.dispose();
-            refreshDisposable = null;
+                    .subscribe(event -> webViewLoader.reload()));
         }
     }
 }

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.ccb.ccbnetpay.platform.Platform;
-import com.cysatro.live.utils.Logger;
-
-import java.util.Map;
 
 /**
  * 建行支付：每种支付方式以其 PayStyle 调起建行 SDK 的支付
@@ -21,25 +18,13 @@ public abstract class CcbPay implements LivePay {
 
     @Override
     public void pay(final Activity activity, String params) {
-        Platform platform = new Platform.Builder()
+        new Platform.Builder()
                 .setActivity(activity)
                 .setParams(params)
                 .setPayStyle(payStyle)
-                .setListener(new Platform.PayResultListener() {
-                    @Override
-                    public void onSuccess(Map<String, String> result) {
-                        Logger.d("CcbPay", "success:" + result);
-                        Toast.makeText(activity, "支付成功", Toast.LENGTH_LONG).show();
-                    }
-
-                    @Override
-                    public void onFailed(String message) {
-                        Logger.d("CcbPay", "failed:" + message);
-                        Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
-                    }
-                })
-                .build();
-        platform.pay();
+                .setListener(message -> Toast.makeText(activity, message, Toast.LENGTH_LONG).show())
+                .build()
+                .pay();
     }
 
     //APP支付

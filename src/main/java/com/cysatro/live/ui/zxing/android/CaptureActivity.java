@@ -9,11 +9,9 @@ import android.view.SurfaceView;
 import com.cysatro.live.R;
 import com.cysatro.live.ui.BaseActivity;
 import com.google.zxing.BinaryBitmap;
-import com.google.zxing.ChecksumException;
 import com.google.zxing.DecodeHintType;
-import com.google.zxing.FormatException;
-import com.google.zxing.NotFoundException;
 import com.google.zxing.PlanarYUVLuminanceSource;
+import com.google.zxing.ReaderException;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -26,7 +24,7 @@ import java.util.Map;
  */
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback, Camera.PreviewCallback {
 
-    public static final String CODED_CONTENT = "codedContent";
+    private static final String CODED_CONTENT = "codedContent";
 
     private static final Map<DecodeHintType, Object> HINTS = new EnumMap<>(DecodeHintType.class);
 
@@ -38,7 +36,6 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     SurfaceView surfaceView;
     Camera camera;
     boolean hasSurface;
-    boolean decoded;
     private final QRCodeReader reader = new QRCodeReader();
 
     @Override
@@ -129,19 +126,13 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
      * @return 是否读出了二维码
      */
     public boolean handleFrame(byte[] data, int width, int height) {
-        if (decoded) {
-            return true;
-        }
         Result result;
         try {
             PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height, 0, 0, width, height, false);
             result = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), HINTS);
-        } catch (NotFoundException | ChecksumException | FormatException e) {
+        } catch (ReaderException e) {
             return false;
-        } finally {
-            reader.reset();
         }
-        decoded = true;
         Intent intent = new Intent();
         intent.putExtra(CODED_CONTENT, result.getText());
         setResult(RESULT_OK, intent);
