@@ -3,7 +3,6 @@ package com.cysatro.live.ui;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +17,6 @@ import com.cysatro.live.AppTestBase;
 import com.cysatro.live.R;
 import com.cysatro.live.repository.Cache;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +25,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Seed;
@@ -155,12 +151,6 @@ public class BuyMonthlyActivityTest extends AppTestBase {
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
     }
 
-    /** The bindings' click listeners take one click per main looper turn. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
     private static List<NumberPicker> pickers() {
         List<NumberPicker> found = new ArrayList<>();
         collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), found);
@@ -175,13 +165,5 @@ public class BuyMonthlyActivityTest extends AppTestBase {
                 collect(((ViewGroup) view).getChildAt(i), found);
             }
         }
-    }
-
-    private static File jpeg() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "car.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }

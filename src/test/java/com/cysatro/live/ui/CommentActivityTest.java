@@ -3,7 +3,6 @@ package com.cysatro.live.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
@@ -16,9 +15,6 @@ import com.cysatro.live.AppTestBase;
 import com.cysatro.live.R;
 import com.cysatro.live.repository.Cache;
 import com.google.gson.JsonObject;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -106,19 +102,5 @@ public class CommentActivityTest extends AppTestBase {
     private static TextView label(RecyclerView labels, int position) {
         ShadowLooper.idleMainLooper();
         return labels.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.label);
-    }
-
-    /** The bindings' click listeners take one click per main looper turn. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
-    }
-
-    private static File jpeg() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "order.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
     }
 }

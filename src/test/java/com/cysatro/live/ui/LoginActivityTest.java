@@ -1,8 +1,6 @@
 package com.cysatro.live.ui;
 
-import android.view.View;
 import android.app.Activity;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.cysatro.live.AppTestBase;
@@ -19,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -47,19 +44,10 @@ public class LoginActivityTest extends AppTestBase {
         return Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 
-    private static void set(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
     private void assertOpenedMain(Activity activity) {
         waitFor(activity::isFinishing);
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("demo0001", PrefUtils.getString(Cache.KEY_MEMBER));
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.cysatro.live.ui;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -38,11 +37,6 @@ public class PasswordActivityTest extends AppTestBase {
     @After
     public void resetClock() {
         RxJavaPlugins.reset();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -8,9 +8,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.cysatro.live.AppTestBase;
 import com.cysatro.live.R;
@@ -67,10 +65,6 @@ public class ProfileActivityTest extends AppTestBase {
         return activity;
     }
 
-    private static void set(Activity activity, int id, String value) {
-        ((TextView) activity.findViewById(id)).setText(value);
-    }
-
     private static List<NumberPicker> wheels(View view, List<NumberPicker> found) {
         if (view instanceof NumberPicker) {
             found.add((NumberPicker) view);
@@ -91,11 +85,6 @@ public class ProfileActivityTest extends AppTestBase {
 
     private Seed.Member demo() {
         return server.members.get("demo0001");
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -1,9 +1,5 @@
 package com.cysatro.live.ui;
 
-import android.view.View;
-import android.app.Activity;
-import android.widget.EditText;
-
 import com.cysatro.live.AppTestBase;
 import com.cysatro.live.R;
 import com.cysatro.live.api.UserService;
@@ -17,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -38,15 +33,6 @@ public class RegisterActivityTest extends AppTestBase {
     @After
     public void resetClock() {
         RxJavaPlugins.reset();
-    }
-
-    private static void set(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

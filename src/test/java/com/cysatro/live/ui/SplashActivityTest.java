@@ -1,6 +1,5 @@
 package com.cysatro.live.ui;
 
-import android.view.View;
 import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
@@ -59,11 +58,6 @@ public class SplashActivityTest extends AppTestBase {
 
     private static String opened(SplashActivity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.cysatro.live.ui;
 
-import android.view.View;
 import android.widget.EditText;
 
 import com.cysatro.live.AppTestBase;
@@ -13,7 +12,6 @@ import io.reactivex.schedulers.TestScheduler;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowLooper;
 
 import server.StubServer;
 
@@ -25,11 +23,6 @@ public class UnbindActivityTest extends AppTestBase {
     @After
     public void resetClock() {
         RxJavaPlugins.reset();
-    }
-
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 
     @Test

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import server.Seed;
@@ -106,11 +105,5 @@ public class VehicleCertificationActivityTest extends AppTestBase {
                 new Intent().putExtra(IDCardCamera.IMAGE_PATH, file.getAbsolutePath()));
         waitForToast("上传图片成功");
         ShadowToast.reset();
-    }
-
-    /** The bindings' click listeners take one click per main looper turn. */
-    private static void click(View view) {
-        view.performClick();
-        ShadowLooper.idleMainLooper();
     }
 }
