@@ -47,6 +47,8 @@ public class StubServer {
 
     // State. Public so tests can look at (or adjust) it.
     public volatile String version = "1.0.31";
+    /** 1 makes the newer version a forced update. */
+    public volatile int forceupdate = 0;
     public final Map<String, Seed.Member> members = new LinkedHashMap<>();
     public final Map<String, String> smsCodes = new HashMap<>();
     public final Set<String> signIns = new HashSet<>();
@@ -434,7 +436,7 @@ public class StubServer {
         return ok(Map.of("version", version,
                 "update_flag", compareVersions(asked, version) < 0 ? 1 : 0,
                 "update_url", fileUrl("live.apk"),
-                "forceupdate", 0,
+                "forceupdate", forceupdate,
                 "update_tips", "新版本 " + version + "：修复已知问题，提升稳定性"));
     }
 

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +23,9 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -40,6 +43,17 @@ public class SplashActivityTest extends AppTestBase {
             Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
     private final TestScheduler clock = new TestScheduler();
+
+    /** Android 14's rule for receivers, checked while the Application is created. */
+    @BeforeClass
+    public static void validateReceiverExportFlags() {
+        System.setProperty("robolectric.validateReceiverExportFlags", "true");
+    }
+
+    @AfterClass
+    public static void resetReceiverRule() {
+        System.clearProperty("robolectric.validateReceiverExportFlags");
+    }
 
     @Before
     public void useClock() {
@@ -69,9 +83,10 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void agreeCachesAdAndNewVersionIsDownloadedAndInstalled() {
+    public void agreeCachesAdAndForcedNewVersionIsDownloadedAndInstalled() {
         Application app = RuntimeEnvironment.getApplication();
         server.version = "1.0.32";
+        server.forceupdate = 1;
         SplashActivity activity = launch();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_privacy_agree_tv).performClick();
         assertTrue(PrefUtils.getBoolean("privacy", false));
@@ -81,6 +96,7 @@ public class SplashActivityTest extends AppTestBase {
 
         waitFor(() -> new File(PrefUtils.getString("splash_img_path")).isFile());
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog);
+        assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.dialog_version_later_tv).getVisibility());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_version_update_tv).performClick();
         DownloadManager downloads = app.getSystemService(DownloadManager.class);
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
