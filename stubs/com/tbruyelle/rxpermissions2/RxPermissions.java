@@ -5,7 +5,8 @@
  * ActivityResultRegistry, whose RequestMultiplePermissions contract calls
  * ActivityCompat.requestPermissions; the answer comes back through the activity's
  * onRequestPermissionsResult. No fragment transaction is needed, so it may be called while
- * fragments are being created.
+ * fragments are being created. Android takes one request at a time: a permission already being
+ * asked of it in the same activity is not asked again, its answer goes to every caller waiting.
  */
 package com.tbruyelle.rxpermissions2;
 
@@ -17,15 +18,20 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import io.reactivex.Observable;
+import io.reactivex.subjects.AsyncSubject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 public class RxPermissions {
 
     private static final AtomicInteger NEXT_KEY = new AtomicInteger();
+    /** Per activity, the answer each permission being asked of Android will get. */
+    private static final Map<FragmentActivity, Map<String, AsyncSubject<Boolean>>> PENDING = new WeakHashMap<>();
 
     private final FragmentActivity activity;
 
@@ -34,37 +40,45 @@ public class RxPermissions {
     }
 
     /**
-     * On subscription: true at once when all are granted; otherwise asks for the missing ones and
-     * emits whether all are granted once Android answers.
+     * On subscription: true at once when all are granted; otherwise asks for the missing ones that
+     * are not being asked already and emits whether all are granted once Android answers.
      */
     public Observable<Boolean> request(final String... permissions) {
-        return Observable.create(emitter -> {
-            List<String> missing = new ArrayList<>();
+        return Observable.defer(() -> {
+            Map<String, AsyncSubject<Boolean>> pending = PENDING.computeIfAbsent(activity, a -> new HashMap<>());
+            List<Observable<Boolean>> answers = new ArrayList<>();
+            Map<String, AsyncSubject<Boolean>> asked = new HashMap<>();
             for (String permission : permissions) {
-                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-                    missing.add(permission);
+                if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
+                    continue;
                 }
+                AsyncSubject<Boolean> answer = pending.get(permission);
+                if (answer == null) {
+                    answer = AsyncSubject.create();
+                    pending.put(permission, answer);
+                    asked.put(permission, answer);
+                }
+                answers.add(answer);
             }
-            if (missing.isEmpty()) {
-                emitter.onNext(true);
-                emitter.onComplete();
-                return;
+            if (!asked.isEmpty()) {
+                ask(pending, asked);
             }
-
-            String key = "rx_permissions_" + NEXT_KEY.incrementAndGet();
-            ActivityResultLauncher<String[]> launcher = activity.getActivityResultRegistry().register(key,
-                    new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
-                        boolean granted = true;
-                        for (String permission : missing) {
-                            if (!Boolean.TRUE.equals(result.get(permission))) {
-                                granted = false;
-                            }
-                        }
-                        emitter.onNext(granted);
-                        emitter.onComplete();
-                    });
-            emitter.setCancellable(launcher::unregister);
-            launcher.launch(missing.toArray(new String[0]));
+            return Observable.concat(answers).all(granted -> granted).toObservable();
         });
+    }
+
+    private void ask(Map<String, AsyncSubject<Boolean>> pending, Map<String, AsyncSubject<Boolean>> asked) {
+        String key = "rx_permissions_" + NEXT_KEY.incrementAndGet();
+        ActivityResultLauncher<String[]>[] launcher = new ActivityResultLauncher[1];
+        launcher[0] = activity.getActivityResultRegistry().register(key,
+                new ActivityResultContracts.RequestMultiplePermissions(), (Map<String, Boolean> result) -> {
+                    launcher[0].unregister();
+                    asked.forEach((permission, answer) -> {
+                        pending.remove(permission);
+                        answer.onNext(Boolean.TRUE.equals(result.get(permission)));
+                        answer.onComplete();
+                    });
+                });
+        launcher[0].launch(asked.keySet().toArray(new String[0]));
     }
 }
