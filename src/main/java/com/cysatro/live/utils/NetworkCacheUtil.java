@@ -8,12 +8,12 @@ public class NetworkCacheUtil {
 
     /**
      * Emits the cached list first when there is one (not null or empty), then the list the
-     * network answers.
+     * network answers only when it differs from the cached one (the beans compare by value).
      */
     public static <T> Observable<List<T>> doubleCacheData(List<T> cached, Observable<List<T>> network) {
         if (cached == null || cached.isEmpty()) {
             return network;
         }
-        return Observable.concat(Observable.just(cached), network);
+        return Observable.concat(Observable.just(cached), network).distinctUntilChanged();
     }
 }

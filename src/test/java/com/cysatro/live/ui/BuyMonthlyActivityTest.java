@@ -50,20 +50,28 @@ public class BuyMonthlyActivityTest extends AppTestBase {
         assertEquals(year + "-03-15", text(activity.findViewById(R.id.start_time_tv)));
         assertEquals(year + "-6-15", text(activity.findViewById(R.id.end_time_tv)));
 
-        // Pickers with a list already loaded open twice: the cached list, then the server's.
-        open(activity.findViewById(R.id.car_type_ll), 2);
+        // A list already loaded opens one picker: the server's list is the same, so no second one.
+        for (int tap = 0; tap < 2; tap++) {
+            open(activity.findViewById(R.id.park_list_ll), 1);
+            confirm(2);
+            waitFor(() -> activity.mAreas.size() == 2);
+            assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing));
+            assertEquals("海岸城停车场", text(park));
+        }
+
+        open(activity.findViewById(R.id.car_type_ll), 1);
         confirm(1);
         assertEquals("中型车", text(activity.findViewById(R.id.car_type_tv)));
 
-        open(activity.findViewById(R.id.park_area_ll), 2);
+        open(activity.findViewById(R.id.park_area_ll), 1);
         confirm(0);
-        assertEquals("A 区", text(activity.findViewById(R.id.park_area_tv)));
+        assertEquals("地面", text(activity.findViewById(R.id.park_area_tv)));
 
         open(activity.findViewById(R.id.car_rate_ll), 1);
         confirm(0);
-        waitFor(() -> text(activity.findViewById(R.id.amount_tv)).equals("900元"));
+        waitFor(() -> text(activity.findViewById(R.id.amount_tv)).equals("1200元"));
 
-        open(activity.findViewById(R.id.vehicle_ll), 2);
+        open(activity.findViewById(R.id.vehicle_ll), 1);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_plate_list);
         list.performItemClick(null, 0, 0);
         RecyclerView plates = activity.findViewById(R.id.plate_recycler_view);
@@ -84,7 +92,7 @@ public class BuyMonthlyActivityTest extends AppTestBase {
         assertEquals("demo0001", pass.memberId);
         assertEquals(year + "-03-15", pass.startTime);
         assertEquals(Integer.valueOf(3), pass.months);
-        assertEquals(Integer.valueOf(1), pass.rateId);
+        assertEquals(Integer.valueOf(4), pass.rateId);
         assertTrue(pass.photo, server.files.containsKey(pass.photo.substring(pass.photo.lastIndexOf('/') + 1)));
     }
 
@@ -109,7 +117,7 @@ public class BuyMonthlyActivityTest extends AppTestBase {
 
         // Several plates with the switch on.
         click(activity.findViewById(R.id.switch_button));
-        Dialog dialog = open(activity.findViewById(R.id.vehicle_ll), 2);
+        Dialog dialog = open(activity.findViewById(R.id.vehicle_ll), 1);
         ListView list = dialog.findViewById(R.id.dialog_plate_list);
         list.performItemClick(null, 0, 0);
         list.performItemClick(null, 1, 1);

@@ -63,8 +63,8 @@ public class VehicleCertificationActivityTest extends AppTestBase {
         assertEquals("请输入车牌号", ShadowToast.getTextOfLatestToast());
 
         waitFor(() -> activity.mVehicles != null);
-        // The cached list opens the dialog first; the server's list replaces it.
-        int shown = ShadowDialog.getShownDialogs().size() + 2;
+        // The cached list opens the dialog; the server's, being the same, opens no second one.
+        int shown = ShadowDialog.getShownDialogs().size() + 1;
         click(activity.findViewById(R.id.vehicle_view));
         waitFor(() -> ShadowDialog.getShownDialogs().size() == shown);
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_plate_list);
