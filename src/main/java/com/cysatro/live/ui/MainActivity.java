@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import com.google.android.material.tabs.TabLayout;
 import com.cysatro.live.R;
 import com.cysatro.live.bean.event.PageEvent;
+import com.cysatro.live.event.PayEvent;
 import com.cysatro.live.repository.Cache;
 import com.cysatro.live.ui.fragment.BaseFragment;
 import com.cysatro.live.ui.fragment.HomeFragment3;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 public class MainActivity extends BaseActivity {
 
@@ -71,6 +74,21 @@ public class MainActivity extends BaseActivity {
         initPages();
         initTab();
         requestLocation();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /**
+     * 网页 marketPay 的支付地址在 WebViewActivity 中打开
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onPayEvent(PayEvent payEvent) {
+        WebViewActivity.start(this, payEvent.getUrl());
     }
 
     @Override

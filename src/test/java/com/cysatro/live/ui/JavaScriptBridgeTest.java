@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import com.ccb.ccbnetpay.util.IPUtil;
 import com.cysatro.live.AppTestBase;
 import com.cysatro.live.R;
-import com.cysatro.live.event.PayEvent;
 import com.cysatro.live.repository.Cache;
 import com.cysatro.live.ui.dialog.NavigationDialog;
 import com.cysatro.live.ui.webview.JavaScriptExtension;
@@ -24,12 +23,11 @@ import com.cysatro.live.utils.LocationProvider;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowLooper;
@@ -43,16 +41,10 @@ import static org.robolectric.Shadows.shadowOf;
 public class JavaScriptBridgeTest extends AppTestBase {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<PayEvent> payEvents = new ArrayList<>();
 
     @Before
     public void logIn() {
         Cache.setMemberKey("demo0001");
-    }
-
-    @Subscribe
-    public void onPay(PayEvent event) {
-        payEvents.add(event);
     }
 
     private WebViewActivity open(String url) {
@@ -152,17 +144,17 @@ public class JavaScriptBridgeTest extends AppTestBase {
     }
 
     @Test
-    public void marketPayPostsPayEvent() {
-        WebViewActivity page = open("http://portal.example:9080/module/commodityList.html");
-        EventBus.getDefault().register(this);
+    public void marketPayOpensThePayPageOverMain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         try {
+            WebViewActivity page = open("http://portal.example:9080/module/commodityList.html");
             live(page).marketPay("M100", "http://portal.example:9080/module/payResult.html");
+            Intent pay = shadowOf(main.get()).getNextStartedActivity();
+            assertEquals(WebViewActivity.class.getName(), pay.getComponent().getClassName());
+            assertEquals("http://portal.example:9080/module/payResult.html", pay.getStringExtra("url"));
         } finally {
-            EventBus.getDefault().unregister(this);
+            main.pause().stop().destroy();
         }
-        assertEquals(1, payEvents.size());
-        assertEquals("M100", payEvents.get(0).getOrderId());
-        assertEquals("http://portal.example:9080/module/payResult.html", payEvents.get(0).getUrl());
     }
 
     @Test
