@@ -3,6 +3,7 @@ package com.cysatro.live.ui;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.cysatro.live.AppTestBase;
 import com.cysatro.live.R;
@@ -33,10 +34,22 @@ public class CaptureActivityTest extends AppTestBase {
     @Test
     public void scanFromHomeOpensPortalWithMemberIdAndOtherAddressAsIs() throws Exception {
         Cache.setMemberKey("demo0001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowActivity home = shadowOf(main.get());
         HomeFragment3 fragment = (HomeFragment3) main.get().getSupportFragmentManager().getFragments().get(0);
+        // Camera refused: no scanner.
+        fragment.getView().findViewById(R.id.id_more).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.PermissionsRequest asked = home.getLastRequestedPermission();
+        home.clearNextStartedActivities();
+        int[] denied = new int[asked.requestedPermissions.length];
+        Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
+        main.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, denied);
+        ShadowLooper.idleMainLooper();
+        assertNull(home.getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
 
         String[][] cases = {
                 {"http://portal.example:9080/module/parkPay.html?parkKey=1", "http://portal.example:9080/module/parkPay.html?parkKey=1&id=demo0001"},

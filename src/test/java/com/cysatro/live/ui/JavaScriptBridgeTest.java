@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,8 @@ public class JavaScriptBridgeTest extends AppTestBase {
             assertEquals(((Class<?>) c[1]).getName(), intent.getComponent().getClassName());
             assertEquals(Uri.parse((String) c[0]), intent.getData());
         }
+        live(page).start("http://portal.example:9080/noSuchPage");
+        assertNull(shadowOf(page).getNextStartedActivity());
         live(page).start("http://portal.example:9080/native-home");
         Intent home = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());

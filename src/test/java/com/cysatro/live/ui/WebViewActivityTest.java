@@ -2,6 +2,7 @@ package com.cysatro.live.ui;
 
 import android.app.Application;
 import android.content.Intent;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -49,6 +50,7 @@ public class WebViewActivityTest extends AppTestBase {
         WebView view = webView(titled);
         assertEquals("http://portal.example:9080/module/venue.html?id=demo0001", shadowOf(view).getLastLoadedUrl());
         assertTrue(view.getSettings().getJavaScriptEnabled());
+        assertEquals(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, view.getSettings().getMixedContentMode());
         assertTrue(shadowOf(view).getJavascriptInterface("live") instanceof JavaScriptExtension);
         assertEquals("游泳馆", title(titled));
         shadowOf(view).getWebChromeClient().onReceivedTitle(view, "页面标题");
@@ -67,7 +69,7 @@ public class WebViewActivityTest extends AppTestBase {
         String[][] cases = {
                 {"/module/order.html?no=7", "http://app-host.example:9080/module/order.html?no=7&id=demo0001"},
                 {"module/order.html", "http://app-host.example:9080/module/order.html?id=demo0001"},
-                {"https://other.example/pay.html?a=1", "https://other.example/pay.html?a=1&id=demo0001"},
+                {"https://other.example/pay.html?a=1", "https://other.example/pay.html?a=1"},
         };
         for (String[] c : cases) {
             live.open(c[0]);
@@ -78,7 +80,7 @@ public class WebViewActivityTest extends AppTestBase {
     }
 
     @Test
-    public void webLinksStayInViewOtherSchemesGoToAndroid() {
+    public void appLinksStayInViewOtherSitesAndSchemesGoToAndroid() {
         WebViewActivity page = open("http://portal.example:9080/module/venue.html", "游泳馆");
         WebView view = webView(page);
         WebViewClient client = shadowOf(view).getWebViewClient();
@@ -89,10 +91,12 @@ public class WebViewActivityTest extends AppTestBase {
         assertEquals("http://portal.example/list.html", shadowOf(view).getLastLoadedUrl());
         assertNull(shadowOf(page).getNextStartedActivity());
 
-        assertTrue(client.shouldOverrideUrlLoading(view, "tel:10086"));
-        Intent intent = shadowOf(page).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("tel:10086", intent.getDataString());
-        assertEquals("http://portal.example/list.html", shadowOf(view).getLastLoadedUrl());
+        for (String other : new String[]{"tel:10086", "https://other.example/x.html"}) {
+            assertTrue(client.shouldOverrideUrlLoading(view, other));
+            Intent intent = shadowOf(page).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, intent.getAction());
+            assertEquals(other, intent.getDataString());
+            assertEquals("http://portal.example/list.html", shadowOf(view).getLastLoadedUrl());
+        }
     }
 }

@@ -112,7 +112,7 @@ public class HomeFragment2 extends BaseFragment {
                 .request(Manifest.permission.ACCESS_COARSE_LOCATION)
                 .flatMap(aBoolean -> LocationProvider.getInstance().requestLocation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::loadParks);
+                .subscribe(this::loadParks, throwable -> Logger.d(throwable.getMessage()));
 
         addDisposable(subscribe);
     }

@@ -130,6 +130,8 @@ public class HomeFragment3 extends BaseFragment {
                 .request(Manifest.permission.CAMERA, Manifest.permission.VIBRATE)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(granted -> {
+                    if (!granted)
+                        return;
                     Intent intent = new Intent(getActivity(), CaptureActivity.class);
 
                     startActivityForResult(intent, REQUEST_CODE_SCAN);
@@ -276,7 +278,7 @@ public class HomeFragment3 extends BaseFragment {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(location -> {
                             loadParks(location);
-                        }
+                        }, throwable -> Logger.d(throwable.getMessage())
                 );
         addDisposable(disposable);
     }

@@ -36,7 +36,9 @@ import com.cysatro.social.PlatformType;
 import com.cysatro.social.SocialApi;
 import com.cysatro.social.share_media.ShareWebMedia;
 
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -47,6 +49,9 @@ import org.greenrobot.eventbus.EventBus;
 public class JavaScriptExtension {
 
     private static final Map<String, Class<? extends Activity>> localPages = new HashMap<>();
+
+    /** The app's own web hosts: only their pages get the member key and stay in the web view. */
+    static final List<String> APP_HOSTS = Arrays.asList("app-host.example", "portal.example");
 
     static {
         localPages.put("/userInfo", ProfileActivity.class);
@@ -110,7 +115,8 @@ public class JavaScriptExtension {
                     uri = Uri.parse("http://app-host.example:9080" + "/" + address);
                 }
             }
-            uri = uri.buildUpon().appendQueryParameter("id", Cache.getMemberKey()).build();
+            if (APP_HOSTS.contains(uri.getHost()))
+                uri = uri.buildUpon().appendQueryParameter("id", Cache.getMemberKey()).build();
             WebViewActivity.start(mContext, uri.toString());
         }
     }
@@ -128,6 +134,8 @@ public class JavaScriptExtension {
         String s = uri.getPath();
         if (!s.startsWith("/"))
             s = "/" + s;
+        if (localPages.get(s) == null)
+            return;
         intent.setClass(mContext, localPages.get(s));
         intent.setData(uri);
         mContext.startActivity(intent);

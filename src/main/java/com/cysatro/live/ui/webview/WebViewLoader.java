@@ -80,7 +80,7 @@ public class WebViewLoader {
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);//清除缓存重新加载
         settings.setBlockNetworkImage(false);//打开加载图片
         settings.setJavaScriptEnabled(true);
-        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         settings.setDomStorageEnabled(true);
 
         mWebView.setWebChromeClient(mWebChromeClient);
@@ -132,7 +132,10 @@ public class WebViewLoader {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             try {
-                if (url.startsWith("http:") || url.startsWith("https:") ) {
+                // Other sites, unless on the shown page's own host, open outside, away from the bridge.
+                String host = Uri.parse(url).getHost();
+                if ((url.startsWith("http:") || url.startsWith("https:"))
+                        && (JavaScriptExtension.APP_HOSTS.contains(host) || TextUtils.equals(host, Uri.parse(String.valueOf(view.getUrl())).getHost()))) {
                     view.loadUrl(url);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
