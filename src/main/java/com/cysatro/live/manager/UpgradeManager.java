@@ -61,14 +61,13 @@ public class UpgradeManager {
                     break;
                 case DownloadManager.STATUS_SUCCESSFUL:
                     installAPK();
-                    cursor.close();
                     break;
                 case DownloadManager.STATUS_FAILED:
                     Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
-                    cursor.close();
                     break;
             }
         }
+        cursor.close();
     }
 
     private void installAPK() {

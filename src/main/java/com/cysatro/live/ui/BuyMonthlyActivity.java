@@ -48,6 +48,7 @@ import com.cysatro.live.utils.Optional;
 import com.cysatro.live.utils.RxUtils;
 import com.cysatro.live.utils.TimeUtil;
 
+import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
@@ -119,6 +120,7 @@ public class BuyMonthlyActivity extends BaseActivity {
     PAdapter<Vehicle> mPlateAdapter;
     Rate mCurrentRate;
     List<Rate> mRates;
+    Disposable countRateDisposable;
     List<DictItem> mCarTypes;
     DictItem mCurrentCarType;
 
@@ -182,6 +184,7 @@ public class BuyMonthlyActivity extends BaseActivity {
             Disposable disposable = UploadUtil.upload(FileUtils.getFilePathByUri(BuyMonthlyActivity.this, it))
                     .compose(RxUtils.schedulers())
                     .filter(Optional::isNotEmpty)
+                    .switchIfEmpty(Observable.error(new IOException("no url")))
                     .subscribe(optional -> {
                         if (requestCode == PICK_IMAGE) {
                             uploadPic = optional.get();
@@ -295,10 +298,14 @@ public class BuyMonthlyActivity extends BaseActivity {
                     this.mParks = mParks;
                     List<String> parkNames = mParks.stream().map(Park::getLotName)
                             .collect(Collectors.toList());
-                    // A new park reloads mAreas so the area list belongs to the chosen park.
+                    // A new park reloads mAreas so the area list belongs to the chosen park, and
+                    // clears the area and rate chosen for the previous one.
                     OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, (option1, option2, option3, v) -> {
                         mCurrentPark = this.mParks.get(option1);
                         parkTv.setText(mCurrentPark.getLotName());
+                        mCurrentArea = null;
+                        areaTv.setText("");
+                        clearRate();
                         getAreaList();
                     })
                             .setTitleText("选择停车场")
@@ -339,6 +346,7 @@ public class BuyMonthlyActivity extends BaseActivity {
                     OptionsPickerView pvOptions = new OptionsPickerView.Builder(this, (option1, option2, option3, v) -> {
                         mCurrentArea = this.mAreas.get(option1);
                         areaTv.setText(mCurrentArea.getAreaName());
+                        clearRate();
                         getAreaList();
                     })
                             .setTitleText("选择停车区域")
@@ -510,7 +518,7 @@ public class BuyMonthlyActivity extends BaseActivity {
             return;
         }
         String monthy = carMonthEt.getText().toString();
-        if (!NumberUtils.isNumber(monthy)) {
+        if (!NumberUtils.isDigits(monthy)) {
             toast("请输入包月月份");
             return;
         }
@@ -604,6 +612,13 @@ public class BuyMonthlyActivity extends BaseActivity {
         addDisposable(disposable);
     }
 
+    /** The rate belongs to the park and area it was picked for. */
+    private void clearRate() {
+        mCurrentRate = null;
+        rateTv.setText("");
+        amountTv.setText("");
+    }
+
     private void getAreaList() {
         if (mCurrentPark == null) return;
         Disposable disposable =
@@ -626,7 +641,11 @@ public class BuyMonthlyActivity extends BaseActivity {
                 || TextUtils.isEmpty(carMonthEt.getText().toString())) {
             return;
         }
-        Disposable disposable =
+        // A newer request replaces one still running, so the last change's amount is shown.
+        if (countRateDisposable != null) {
+            countRateDisposable.dispose();
+        }
+        Disposable disposable = countRateDisposable =
                 Repository.getService(VehicleService.class).countRate(String.valueOf(mCurrentRate.getId()),
                         startTimeTv.getText().toString(), carMonthEt.getText().toString())
                         .compose(RxUtils.superData()).compose(RxUtils.data()).compose(RxUtils.schedulers())

@@ -46,7 +46,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 
 /**
@@ -116,6 +118,9 @@ public class CommentActivity extends BaseActivity {
     // 教练评价图片
     private List<String> coachUrl;
 
+    // The URL each slot's picture was uploaded to
+    private final Map<ImageView, String> slotUrls = new HashMap<>();
+
     RxPermissions rxPermissions;
 
     Gson gson = new Gson();
@@ -181,7 +186,7 @@ public class CommentActivity extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(this).load(path).apply(options).into(uploadPicIv);
                     uploadPic1Iv.setVisibility(View.VISIBLE);
-                    uploadPhoto(path, false);
+                    uploadPhoto(path, false, uploadPicIv);
                 }
             }
         }
@@ -196,7 +201,7 @@ public class CommentActivity extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(this).load(path).apply(options).into(uploadPic1Iv);
                     uploadPic2Iv.setVisibility(View.VISIBLE);
-                    uploadPhoto(path, false);
+                    uploadPhoto(path, false, uploadPic1Iv);
                 }
             }
         }
@@ -211,7 +216,7 @@ public class CommentActivity extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(this).load(path).apply(options).into(uploadPic2Iv);
                     uploadPic3Iv.setVisibility(View.VISIBLE);
-                    uploadPhoto(path, false);
+                    uploadPhoto(path, false, uploadPic2Iv);
                 }
             }
         }
@@ -226,7 +231,7 @@ public class CommentActivity extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(this).load(path).apply(options).into(uploadPic3Iv);
                     // Last order slot: there is no further slot to reveal.
-                    uploadPhoto(path, false);
+                    uploadPhoto(path, false, uploadPic3Iv);
                 }
             }
         }
@@ -242,7 +247,7 @@ public class CommentActivity extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(this).load(path).apply(options).into(coachPicIv);
                     coachPic1Iv.setVisibility(View.VISIBLE);
-                    uploadPhoto(path, true);
+                    uploadPhoto(path, true, coachPicIv);
                 }
             }
         }
@@ -257,7 +262,7 @@ public class CommentActivity extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(this).load(path).apply(options).into(coachPic1Iv);
                     coachPic2Iv.setVisibility(View.VISIBLE);
-                    uploadPhoto(path, true);
+                    uploadPhoto(path, true, coachPic1Iv);
                 }
             }
         }
@@ -272,7 +277,7 @@ public class CommentActivity extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(this).load(path).apply(options).into(coachPic2Iv);
                     coachPic3Iv.setVisibility(View.VISIBLE);
-                    uploadPhoto(path, true);
+                    uploadPhoto(path, true, coachPic2Iv);
                 }
             }
         }
@@ -287,22 +292,23 @@ public class CommentActivity extends BaseActivity {
                             .diskCacheStrategy(DiskCacheStrategy.NONE);
                     Glide.with(this).load(path).apply(options).into(coachPic3Iv);
                     // Last coach slot: there is no further slot to reveal.
-                    uploadPhoto(path, true);
+                    uploadPhoto(path, true, coachPic3Iv);
                 }
             }
         }
     }
 
     /**
-     * Uploads one picture and appends the returned URL to the coach or order list. URLs are
-     * appended in completion order, not slot order. A failed upload adds nothing and only shows a
-     * toast.
+     * Uploads one picture and appends the returned URL to the coach or order list, in place of
+     * the URL the slot had before. URLs are appended in completion order, not slot order. A
+     * failed upload adds nothing and only shows a toast.
      */
-    private void uploadPhoto(String path, boolean isCoach) {
+    private void uploadPhoto(String path, boolean isCoach, ImageView slot) {
         addDisposable(UploadUtil.upload(path)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(optional -> {
+                    (isCoach ? coachUrl : uploadUrl).remove(slotUrls.put(slot, optional.get()));
                     if (isCoach) {
                         coachUrl.add(optional.get());
                     } else {

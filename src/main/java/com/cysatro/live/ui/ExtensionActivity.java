@@ -48,6 +48,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.commons.lang3.StringEscapeUtils;
 
@@ -104,6 +105,8 @@ public class ExtensionActivity extends BaseActivity {
    * on submit.
    */
   List<String> pictureUrls = new ArrayList<>();
+  // The URL each slot's picture was uploaded to
+  final Map<ImageView, String> slotUrls = new HashMap<>();
 
   @BindView(R.id.upload_photo)
   ImageView uploadPhotoIv;
@@ -186,6 +189,7 @@ public class ExtensionActivity extends BaseActivity {
               .centerCrop()
               .diskCacheStrategy(DiskCacheStrategy.NONE);
 
+          ImageView slot = currentView;
           if (currentView != null) {
             Glide.with(this)
                 .load(file)
@@ -197,23 +201,24 @@ public class ExtensionActivity extends BaseActivity {
             currentView = null;
           }
 
-          uploadPhoto(file);
+          uploadPhoto(file, slot);
         }
       }
     }
   }
 
   /**
-   * On success the returned URL is added to pictureUrls. A failure only shows a toast, so that
-   * picture is left out of applyUserImgs.
+   * On success the returned URL is added to pictureUrls in place of the slot's earlier one. A
+   * failure only shows a toast, so that picture is left out of applyUserImgs.
    */
-  private void uploadPhoto(String file) {
+  private void uploadPhoto(String file, ImageView slot) {
     addDisposable(
         UploadUtil.upload(file)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 objectWrapper -> {
+                  pictureUrls.remove(slotUrls.put(slot, objectWrapper.get()));
                   pictureUrls.add(objectWrapper.get());
                   dismissProgressDialog();
                 },
@@ -436,6 +441,8 @@ public class ExtensionActivity extends BaseActivity {
     @BindView(R.id.desc_et)
     EditText descEt;
 
+    TextWatcher watcher;
+
     public ExtensionViewHolder(View itemView) {
       super(itemView);
       ButterKnife.bind(this, itemView);
@@ -449,7 +456,10 @@ public class ExtensionActivity extends BaseActivity {
       data.setType(data.getCustomizeType());
 
       // Each edit stores the row's full text as the field's value. No other path here fills it.
-      descEt.addTextChangedListener(new TextWatcher() {
+      // A rebound row drops the watcher of the field it showed before and shows this one's value.
+      descEt.removeTextChangedListener(watcher);
+      descEt.setText(data.getValue());
+      descEt.addTextChangedListener(watcher = new TextWatcher() {
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -123,11 +123,13 @@ public class LoginActivity extends BaseActivity {
 
     @OnClick(R.id.login_tv)
     public void handleLoginClick() {
-        // The "privacy" flag is saved only when the dialog reports agreement, so otherwise the
-        // dialog shows again on the next tap. The selected tab picks the mode: 0 means password,
-        // anything else means SMS code.
+        // Logging in and saving the "privacy" flag both wait for the dialog to report agreement,
+        // so otherwise the dialog shows again on the next tap. The selected tab picks the mode: 0
+        // means password, anything else means SMS code.
         if (!PrefUtils.getBoolean("privacy", false)) { // 是否同意协议
             new PrivacyAgreementDialog(LoginActivity.this, isAgree -> {
+                if (!isAgree)
+                    return;
                 if (tabLayout.getSelectedTabPosition() == 0)
                     loginWithPwd();
                 else

@@ -24,6 +24,7 @@ import com.cysatro.live.utils.PhoneUtil;
 import com.cysatro.live.utils.RxUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +46,9 @@ public class PasswordActivity extends BaseActivity {
     public static void launch(Context context) {
         context.startActivity(new Intent(context, PasswordActivity.class));
     }
+
+    // The running code countdown, stopped when the code request fails
+    Disposable verifyCodeDispose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,6 +97,9 @@ public class PasswordActivity extends BaseActivity {
                     toast("获取验证码失败");
                     verityTv.setEnabled(true);
                     verityTv.setText("获取验证码");
+                    if (verifyCodeDispose != null) {
+                        verifyCodeDispose.dispose();
+                    }
                 }));
     }
 
@@ -133,7 +140,7 @@ public class PasswordActivity extends BaseActivity {
 
     private void startCountDown() {
         verityTv.setEnabled(false);
-        addDisposable(Observable.interval(0, 1, TimeUnit.SECONDS)
+        addDisposable(verifyCodeDispose = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .compose(RxUtils.schedulers())
                 .subscribe(aLong -> {

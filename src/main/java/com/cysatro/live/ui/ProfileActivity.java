@@ -41,6 +41,7 @@ import com.cysatro.live.utils.TimeUtil;
 import com.yalantis.ucrop.UCrop;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -110,6 +111,9 @@ public class ProfileActivity extends BaseActivity {
      * codes in handleGenderClick.
      */
     private List<String> genders = Arrays.asList("男", "女");
+
+    // The running code countdown, stopped when the code request fails
+    Disposable verifyCodeDispose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -424,6 +428,9 @@ public class ProfileActivity extends BaseActivity {
                     toast("获取验证码失败");
                     verityTv.setEnabled(true);
                     verityTv.setText("获取验证码");
+                    if (verifyCodeDispose != null) {
+                        verifyCodeDispose.dispose();
+                    }
                 }));
     }
 
@@ -431,7 +438,7 @@ public class ProfileActivity extends BaseActivity {
         verityTv.setEnabled(false);
         // Ticks 0 to 59 arrive one second apart, starting at once, so the label counts 60s, 59s
         // ... 1s. The completion handler then re-enables the button after about 60 seconds.
-        addDisposable(Observable.interval(0, 1, TimeUnit.SECONDS)
+        addDisposable(verifyCodeDispose = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .compose(RxUtils.schedulers())
                 .subscribe(aLong -> verityTv.setText((60 - aLong) + "s"), throwable -> {

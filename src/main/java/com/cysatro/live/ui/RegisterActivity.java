@@ -26,6 +26,7 @@ import com.cysatro.live.utils.PhoneUtil;
 import com.cysatro.live.utils.RxUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +46,9 @@ public class RegisterActivity extends BaseActivity {
     @BindView(R.id.checkbox)
     CheckBox mCheckBox;
     @BindView(R.id.register_tv) TextView mRegisterTv;
+
+    // The running code countdown, stopped when the code request fails
+    Disposable verifyCodeDispose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -139,6 +143,10 @@ public class RegisterActivity extends BaseActivity {
             toast("请输入验证码");
             return;
         }
+        if(!mCheckBox.isChecked()) {
+            toast("请阅读并同意用户协议");
+            return;
+        }
         register(phoneNo, password, verifyCode);
     }
 
@@ -167,13 +175,16 @@ public class RegisterActivity extends BaseActivity {
                     // Makes the button usable again after a failed request.
                     mVerityCodeTv.setEnabled(true);
                     mVerityCodeTv.setText("获取验证码");
+                    if (verifyCodeDispose != null) {
+                        verifyCodeDispose.dispose();
+                    }
                 }));
     }
 
     // 60-second countdown on the verify code button
     private void startCountDown() {
         mVerityCodeTv.setEnabled(false);
-        addDisposable(Observable.interval(0, 1, TimeUnit.SECONDS)
+        addDisposable(verifyCodeDispose = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60)
                 .compose(RxUtils.schedulers())
                 .subscribe(num -> {

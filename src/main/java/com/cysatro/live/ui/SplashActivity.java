@@ -189,13 +189,11 @@ public class SplashActivity extends BaseActivity {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("version", "1.0.31");
             jsonObject.put("platform", "android");
-            // Only a successful response reaches showVersionDialog, and with it the countdown.
+            // A successful response goes to showVersionDialog; a failed check starts the countdown.
             addDisposable(Repository.getService(UserService.class).checkVersion(jsonObject.toString(), 2)
                     .compose(RxUtils.schedulers())
                     .compose(RxUtils.data())
-                    .subscribe(this::showVersionDialog, (e) -> {
-
-                    }));
+                    .subscribe(this::showVersionDialog, (e) -> startCountDown()));
         } catch (Exception e) {
             e.printStackTrace();
         }

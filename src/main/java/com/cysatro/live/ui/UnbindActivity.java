@@ -18,6 +18,7 @@ import com.cysatro.live.utils.PhoneUtil;
 import com.cysatro.live.utils.RxUtils;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -37,6 +38,9 @@ public class UnbindActivity extends BaseActivity {
 
     @BindView(R.id.verify_code_et)
     EditText verityEt;
+
+    // The running code countdown, stopped when the code request fails
+    Disposable verifyCodeDispose;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -80,11 +84,13 @@ public class UnbindActivity extends BaseActivity {
                 .subscribe((code) -> {
                     toast("已发送验证码，请查收");
                 }, (e) -> {
-                    // This re-enables the button, but the running countdown keeps rewriting its
-                    // text until it ends.
+                    // This re-enables the button and stops the running countdown.
                     toast("获取验证码失败");
                     verityTv.setEnabled(true);
                     verityTv.setText("获取验证码");
+                    if (verifyCodeDispose != null) {
+                        verifyCodeDispose.dispose();
+                    }
                 }));
     }
 
@@ -92,7 +98,7 @@ public class UnbindActivity extends BaseActivity {
         verityTv.setEnabled(false);
 
         // Ticks 0 to 59 show 60s down to 1s. Completion after the last tick restores the button.
-        addDisposable(Observable.interval(0, 1, TimeUnit.SECONDS)
+        addDisposable(verifyCodeDispose = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(60).compose(RxUtils.schedulers())
                 .subscribe(n -> verityTv.setText(60 - n + "s"), error -> {
                     toast("获取验证码失败");

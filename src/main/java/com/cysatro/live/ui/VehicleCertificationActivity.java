@@ -37,7 +37,10 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Collectors;
 
 /**
@@ -71,6 +74,9 @@ public class VehicleCertificationActivity extends BaseActivity {
     private int PICK_VEHICLE = 4;
 
     VehicleAddReq vehicleAddReq = new VehicleAddReq();
+
+    // The ID card picture of each side, by its request code
+    final Map<Integer, String> idCardUrls = new TreeMap<>();
 
     File takeFile = null;
 
@@ -190,25 +196,19 @@ public class VehicleCertificationActivity extends BaseActivity {
         view.setImageBitmap(bitmap);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-        Disposable disposable = UploadUtil.upload(bitmap).compose(RxUtils.schedulers()).filter(Optional::isNotEmpty).subscribe((url) -> {
+        Disposable disposable = UploadUtil.upload(bitmap).compose(RxUtils.schedulers()).filter(Optional::isNotEmpty)
+                .switchIfEmpty(Observable.error(new IOException("no url"))).subscribe((url) -> {
             if (pickType == PICK_DRIVE) {
                 vehicleAddReq.setDlPictureUrl(url.get());
             } else if (pickType == PICK_USER_CARD) {
-                if (TextUtils.isEmpty(vehicleAddReq.getIdPictureUrl())) {
-                    vehicleAddReq.setIdPictureUrl(url.get());
-                } else {
-                    vehicleAddReq.setIdPictureUrl(vehicleAddReq.getIdPictureUrl()
-                            + ";" + url.get());
-                }
+                // Front and back are joined with ';'; a retaken side replaces its earlier picture.
+                idCardUrls.put(pickType, url.get());
+                vehicleAddReq.setIdPictureUrl(TextUtils.join(";", idCardUrls.values()));
             } else if (pickType == PICK_VEHICLE) {
                 vehicleAddReq.setVlPictureUrl(url.get());
             } else if (pickType == PICK_USER_CARD_BACK) {
-                if (TextUtils.isEmpty(vehicleAddReq.getIdPictureUrl())) {
-                    vehicleAddReq.setIdPictureUrl(url.get());
-                } else {
-                    vehicleAddReq.setIdPictureUrl(vehicleAddReq.getIdPictureUrl()
-                            + ";" + url.get());
-                }
+                idCardUrls.put(pickType, url.get());
+                vehicleAddReq.setIdPictureUrl(TextUtils.join(";", idCardUrls.values()));
             }
             dismissProgressDialog();
             toast("上传图片成功");
@@ -271,7 +271,9 @@ public class VehicleCertificationActivity extends BaseActivity {
                             && vv.getCertification() != 2).collect(Collectors.toList());
                     mPlateDialog = new PlateSelectDialog(this, vs, (vehicle) -> {
                         // Deselecting clears the plate. The request number is always copied from
-                        // the field text.
+                        // the field text. A plate fixed by the query stays.
+                        if (!plateNoEt.isEnabled())
+                            return;
                         if (vehicle.isSelect()) {
                             plateNoEt.setText(vehicle.getNumber());
                         } else {

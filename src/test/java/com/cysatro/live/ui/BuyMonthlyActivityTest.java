@@ -115,6 +115,17 @@ public class BuyMonthlyActivityTest extends AppTestBase {
         click(submit);
         assertEquals("请选择车牌号", ShadowToast.getTextOfLatestToast());
 
+        // Another park drops the rate picked for this one.
+        open(activity.findViewById(R.id.park_list_ll), 1);
+        confirm(2);
+        assertEquals("", text(activity.findViewById(R.id.car_rate_tv)));
+        click(submit);
+        assertEquals("请选择包月方式", ShadowToast.getTextOfLatestToast());
+        open(activity.findViewById(R.id.park_list_ll), 1);
+        confirm(1);
+        open(activity.findViewById(R.id.car_rate_ll), 1);
+        confirm(0);
+
         // Several plates with the switch on.
         click(activity.findViewById(R.id.switch_button));
         Dialog dialog = open(activity.findViewById(R.id.vehicle_ll), 1);
@@ -124,6 +135,9 @@ public class BuyMonthlyActivityTest extends AppTestBase {
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.dialog_plate_confirm_tv).performClick();
         assertEquals(2, ((RecyclerView) activity.findViewById(R.id.plate_recycler_view)).getAdapter().getItemCount());
+        click(submit);
+        assertEquals("请输入包月月份", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.car_month_et)).setText("1.5");
         click(submit);
         assertEquals("请输入包月月份", ShadowToast.getTextOfLatestToast());
 

@@ -48,11 +48,13 @@ public class CommentActivityTest extends AppTestBase {
         ((EditText) activity.findViewById(R.id.comment_et)).setText("停车方便，服务好");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(activity.findViewById(R.id.upload_pic));
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.upload_pic_1).getVisibility());
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int pick = 0; pick < 2; pick++) { // the second picture replaces the first
+            click(activity.findViewById(R.id.upload_pic));
+            Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.upload_pic_1).getVisibility());
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
 
         click(activity.findViewById(R.id.submit_tv));
         waitForToast("发表评论成功");
@@ -66,6 +68,7 @@ public class CommentActivityTest extends AppTestBase {
         assertEquals("[{\"bqid\":1},{\"bqid\":3}]", review.get("pjbq").toString());
         assertEquals("停车方便，服务好", review.get("orderDetails").getAsString());
         String photo = review.get("orderImg").getAsString();
+        assertFalse(photo, photo.contains(";"));
         assertTrue(photo, server.files.containsKey(photo.substring(photo.lastIndexOf('/') + 1)));
     }
 

@@ -45,10 +45,12 @@ public class ExtensionActivityTest extends AppTestBase {
         ((EditText) extra.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.desc_et)).setText("韩梅梅");
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        click(activity.findViewById(R.id.upload_photo));
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int pick = 0; pick < 2; pick++) { // the second picture replaces the first
+            click(activity.findViewById(R.id.upload_photo));
+            Intent intent = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg())));
+            waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
 
         click(activity.findViewById(R.id.submit_tv));
         waitForToast("报名成功");
@@ -63,6 +65,7 @@ public class ExtensionActivityTest extends AppTestBase {
         assertEquals("[{\"name\":\"孩子年龄\",\"value\":\"8\",\"type\":\"number\"},"
                 + "{\"name\":\"紧急联系人\",\"value\":\"韩梅梅\",\"type\":\"text\"}]", record.get("otherFields"));
         String photo = (String) record.get("applyUserImgs");
+        assertFalse(photo, photo.contains(";"));
         assertTrue(photo, server.files.containsKey(photo.substring(photo.lastIndexOf('/') + 1)));
     }
 

@@ -17,11 +17,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,10 @@ public class LoginActivityTest extends AppTestBase {
     @Test
     public void passwordLoginAfterPrivacyConsent() {
         LoginActivity activity = launch();
+        click(activity.findViewById(R.id.login_tv));
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_privacy_disagree_tv).performClick();
+        assertNull(ShadowToast.getTextOfLatestToast()); // declined: no log-in is tried
+        assertFalse(PrefUtils.getBoolean("privacy", false));
         set(activity, R.id.account_username_et, PHONE);
         set(activity, R.id.account_pwd_et, "123456");
         click(activity.findViewById(R.id.login_tv));

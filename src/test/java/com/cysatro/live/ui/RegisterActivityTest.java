@@ -1,5 +1,7 @@
 package com.cysatro.live.ui;
 
+import android.widget.CheckBox;
+
 import com.cysatro.live.AppTestBase;
 import com.cysatro.live.R;
 import com.cysatro.live.api.UserService;
@@ -44,6 +46,10 @@ public class RegisterActivityTest extends AppTestBase {
         set(activity, R.id.password, "abc123");
         set(activity, R.id.password_verity, "abc123");
         set(activity, R.id.id_verity_et, StubServer.lastSmsCode(PHONE));
+        click(activity.findViewById(R.id.register_tv));
+        waitForToast("请阅读并同意用户协议");
+        assertEquals(1, server.members.size());
+        ((CheckBox) activity.findViewById(R.id.checkbox)).setChecked(true);
         click(activity.findViewById(R.id.register_tv));
         waitForToast("注册成功,请登录");
         assertTrue(activity.isFinishing());

@@ -14,6 +14,7 @@ import com.cysatro.live.AppTestBase;
 import com.cysatro.live.R;
 import com.cysatro.live.repository.Cache;
 import com.cysatro.live.repository.PrefUtils;
+import com.cysatro.live.repository.Repository;
 import com.cysatro.live.ui.dialog.CheckVersionDialog;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -112,7 +113,7 @@ public class SplashActivityTest extends AppTestBase {
     }
 
     @Test
-    public void countdownOpensLoginAndSkipWithMemberKeyOpensMain() {
+    public void countdownOpensLoginEvenWithoutNetworkAndSkipOpensMain() {
         PrefUtils.saveBoolean("privacy", true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         Cache.clear();
@@ -128,5 +129,14 @@ public class SplashActivityTest extends AppTestBase {
         SplashActivity again = launch();
         click(again.findViewById(R.id.skip));
         assertEquals(MainActivity.class.getName(), opened(again));
+
+        // No network: the failed version check still starts the countdown.
+        System.setProperty(Repository.SERVER_PROPERTY, "http://127.0.0.1:1");
+        SplashActivity offline = launch();
+        waitFor(() -> {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            return offline.isFinishing();
+        });
+        assertEquals(MainActivity.class.getName(), opened(offline));
     }
 }

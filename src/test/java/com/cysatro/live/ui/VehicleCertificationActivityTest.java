@@ -40,6 +40,7 @@ public class VehicleCertificationActivityTest extends AppTestBase {
 
         shoot(activity, R.id.user_card_iv);
         shoot(activity, R.id.user_card_back_iv);
+        shoot(activity, R.id.user_card_iv); // retaken: replaces the first front picture
         shoot(activity, R.id.drive_license_iv);
         shoot(activity, R.id.vehicle_license_iv);
 
