@@ -24,17 +24,17 @@ public class ExtensionActivity_ViewBinding implements Unbinder {
    * Clickable views are also held here, so unbind() can still clear their listeners after the
    * target's fields are nulled.
    */
-  private View view7f09029d;
+  private View uploadPhotoView;
 
-  private View view7f09029e;
+  private View uploadPhoto1View;
 
-  private View view7f09029f;
+  private View uploadPhoto2View;
 
-  private View view7f0902a0;
+  private View uploadPhoto3View;
 
-  private View view7f0902a1;
+  private View uploadPhoto4View;
 
-  private View view7f09024f;
+  private View submitTvView;
 
   /**
    * Uses the window's decor view as the search root, so every view must already be in the
@@ -56,7 +56,7 @@ public class ExtensionActivity_ViewBinding implements Unbinder {
     target.phoneEt = Utils.findRequiredViewAsType(source, R.id.phone_et, "field 'phoneEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.upload_photo, "field 'uploadPhotoIv' and method 'handleUploadPhoto'");
     target.uploadPhotoIv = Utils.castView(view, R.id.upload_photo, "field 'uploadPhotoIv'", ImageView.class);
-    view7f09029d = view;
+    uploadPhotoView = view;
     // All five photo views share one handler, which receives the clicked view cast to ImageView
     // and so can tell which slot was tapped. The debouncing listener ignores further clicks until
     // the current one has passed, so a double tap does not run the handler twice.
@@ -68,7 +68,7 @@ public class ExtensionActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.upload_photo1, "field 'uploadPhoto1Iv' and method 'handleUploadPhoto'");
     target.uploadPhoto1Iv = Utils.castView(view, R.id.upload_photo1, "field 'uploadPhoto1Iv'", ImageView.class);
-    view7f09029e = view;
+    uploadPhoto1View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class ExtensionActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.upload_photo2, "field 'uploadPhoto2Iv' and method 'handleUploadPhoto'");
     target.uploadPhoto2Iv = Utils.castView(view, R.id.upload_photo2, "field 'uploadPhoto2Iv'", ImageView.class);
-    view7f09029f = view;
+    uploadPhoto2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -86,7 +86,7 @@ public class ExtensionActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.upload_photo3, "field 'uploadPhoto3Iv' and method 'handleUploadPhoto'");
     target.uploadPhoto3Iv = Utils.castView(view, R.id.upload_photo3, "field 'uploadPhoto3Iv'", ImageView.class);
-    view7f0902a0 = view;
+    uploadPhoto3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -95,7 +95,7 @@ public class ExtensionActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.upload_photo4, "field 'uploadPhoto4Iv' and method 'handleUploadPhoto'");
     target.uploadPhoto4Iv = Utils.castView(view, R.id.upload_photo4, "field 'uploadPhoto4Iv'", ImageView.class);
-    view7f0902a1 = view;
+    uploadPhoto4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class ExtensionActivity_ViewBinding implements Unbinder {
     // The submit handler takes no argument, so the clicked view is not passed on.
     view = Utils.findRequiredView(source, R.id.submit_tv, "field 'submitTv' and method 'handleSubmitClick'");
     target.submitTv = Utils.castView(view, R.id.submit_tv, "field 'submitTv'", TextView.class);
-    view7f09024f = view;
+    submitTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -152,17 +152,17 @@ public class ExtensionActivity_ViewBinding implements Unbinder {
 
     // Each listener captures the target, so clearing them lets the activity be collected even if a
     // view outlives it.
-    view7f09029d.setOnClickListener(null);
-    view7f09029d = null;
-    view7f09029e.setOnClickListener(null);
-    view7f09029e = null;
-    view7f09029f.setOnClickListener(null);
-    view7f09029f = null;
-    view7f0902a0.setOnClickListener(null);
-    view7f0902a0 = null;
-    view7f0902a1.setOnClickListener(null);
-    view7f0902a1 = null;
-    view7f09024f.setOnClickListener(null);
-    view7f09024f = null;
+    uploadPhotoView.setOnClickListener(null);
+    uploadPhotoView = null;
+    uploadPhoto1View.setOnClickListener(null);
+    uploadPhoto1View = null;
+    uploadPhoto2View.setOnClickListener(null);
+    uploadPhoto2View = null;
+    uploadPhoto3View.setOnClickListener(null);
+    uploadPhoto3View = null;
+    uploadPhoto4View.setOnClickListener(null);
+    uploadPhoto4View = null;
+    submitTvView.setOnClickListener(null);
+    submitTvView = null;
   }
 }

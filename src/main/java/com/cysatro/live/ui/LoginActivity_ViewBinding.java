@@ -17,17 +17,17 @@ import com.cysatro.live.R;
 public class LoginActivity_ViewBinding implements Unbinder {
   private LoginActivity target;
 
-  private View view7f09013a;
+  private View idVerityTvView;
 
   /**
    * The forget, login and register views have no field in the activity, so this binding's own
    * reference is the only way unbind() can reach their listeners.
    */
-  private View view7f090036;
+  private View accountForgetTvView;
 
-  private View view7f09016a;
+  private View loginTvView;
 
-  private View view7f0901f9;
+  private View registerTvView;
 
   /**
    * Searches the whole window. Every id below must be present or construction throws.
@@ -49,7 +49,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.verityEt = Utils.findRequiredViewAsType(source, R.id.id_verity_et, "field 'verityEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.id_verity_tv, "field 'verityTv' and method 'handleVerityClick'");
     target.verityTv = Utils.castView(view, R.id.id_verity_tv, "field 'verityTv'", TextView.class);
-    view7f09013a = view;
+    idVerityTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
     });
     // Bound for its click only; no activity field receives this view.
     view = Utils.findRequiredView(source, R.id.account_forget_tv, "method 'handleForgetClick'");
-    view7f090036 = view;
+    accountForgetTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,7 +66,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.login_tv, "method 'handleLoginClick'");
-    view7f09016a = view;
+    loginTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -74,7 +74,7 @@ public class LoginActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.register_tv, "method 'handleRegisterClick'");
-    view7f0901f9 = view;
+    registerTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,13 +100,13 @@ public class LoginActivity_ViewBinding implements Unbinder {
     target.verityTv = null;
 
     // Removing the listeners drops their captured reference to the activity.
-    view7f09013a.setOnClickListener(null);
-    view7f09013a = null;
-    view7f090036.setOnClickListener(null);
-    view7f090036 = null;
-    view7f09016a.setOnClickListener(null);
-    view7f09016a = null;
-    view7f0901f9.setOnClickListener(null);
-    view7f0901f9 = null;
+    idVerityTvView.setOnClickListener(null);
+    idVerityTvView = null;
+    accountForgetTvView.setOnClickListener(null);
+    accountForgetTvView = null;
+    loginTvView.setOnClickListener(null);
+    loginTvView = null;
+    registerTvView.setOnClickListener(null);
+    registerTvView = null;
   }
 }

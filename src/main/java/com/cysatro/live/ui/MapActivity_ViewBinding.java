@@ -20,17 +20,17 @@ import com.cysatro.live.R;
 public class MapActivity_ViewBinding implements Unbinder {
   private MapActivity target;
 
-  private View view7f090171;
+  private View mapAppView;
 
-  private View view7f090172;
+  private View mapListView;
 
-  private View view7f0901c6;
+  private View parkStatusView;
 
-  private View view7f09021d;
+  private View searchVvView;
 
-  private View view7f0901c7;
+  private View parkStatusLlView;
 
-  private View view7f09019e;
+  private View navigationIvView;
 
   @UiThread
   public MapActivity_ViewBinding(MapActivity target) {
@@ -46,7 +46,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     target.mSearchEt = Utils.findRequiredViewAsType(source, R.id.search_et, "field 'mSearchEt'", EditText.class);
     view = Utils.findRequiredView(source, R.id.map_app, "field 'mapApp' and method 'handleAppClick'");
     target.mapApp = Utils.castView(view, R.id.map_app, "field 'mapApp'", ImageView.class);
-    view7f090171 = view;
+    mapAppView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.map_list, "field 'mapList' and method 'handleListClick'");
     target.mapList = Utils.castView(view, R.id.map_list, "field 'mapList'", ImageView.class);
-    view7f090172 = view;
+    mapListView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     target.spaceTv = Utils.findRequiredViewAsType(source, R.id.space_tv, "field 'spaceTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.park_status, "field 'parkStatusTv' and method 'handleParkStatus'");
     target.parkStatusTv = Utils.castView(view, R.id.park_status, "field 'parkStatusTv'", TextView.class);
-    view7f0901c6 = view;
+    parkStatusView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,7 +81,7 @@ public class MapActivity_ViewBinding implements Unbinder {
     target.parkNameTv = Utils.findRequiredViewAsType(source, R.id.park_name_tv, "field 'parkNameTv'", TextView.class);
     target.parkAddressTv = Utils.findRequiredViewAsType(source, R.id.park_address_tv, "field 'parkAddressTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.search_vv, "method 'handleSearchClick'");
-    view7f09021d = view;
+    searchVvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -89,7 +89,7 @@ public class MapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.park_status_ll, "method 'handleParkStatus'");
-    view7f0901c7 = view;
+    parkStatusLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -97,7 +97,7 @@ public class MapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.navigation_iv, "method 'handleNavigationIv'");
-    view7f09019e = view;
+    navigationIvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -128,17 +128,17 @@ public class MapActivity_ViewBinding implements Unbinder {
     target.parkNameTv = null;
     target.parkAddressTv = null;
 
-    view7f090171.setOnClickListener(null);
-    view7f090171 = null;
-    view7f090172.setOnClickListener(null);
-    view7f090172 = null;
-    view7f0901c6.setOnClickListener(null);
-    view7f0901c6 = null;
-    view7f09021d.setOnClickListener(null);
-    view7f09021d = null;
-    view7f0901c7.setOnClickListener(null);
-    view7f0901c7 = null;
-    view7f09019e.setOnClickListener(null);
-    view7f09019e = null;
+    mapAppView.setOnClickListener(null);
+    mapAppView = null;
+    mapListView.setOnClickListener(null);
+    mapListView = null;
+    parkStatusView.setOnClickListener(null);
+    parkStatusView = null;
+    searchVvView.setOnClickListener(null);
+    searchVvView = null;
+    parkStatusLlView.setOnClickListener(null);
+    parkStatusLlView = null;
+    navigationIvView.setOnClickListener(null);
+    navigationIvView = null;
   }
 }

@@ -19,11 +19,11 @@ import com.cysatro.live.R;
 public class PasswordActivity_ViewBinding implements Unbinder {
   private PasswordActivity target;
 
-  private View view7f0902b9;
+  private View verifyCodeTvView;
 
-  private View view7f090102;
+  private View hideShowIvView;
 
-  private View view7f09024f;
+  private View submitTvView;
 
   @UiThread
   public PasswordActivity_ViewBinding(PasswordActivity target) {
@@ -41,7 +41,7 @@ public class PasswordActivity_ViewBinding implements Unbinder {
     target.verifyLL = Utils.findRequiredViewAsType(source, R.id.verify_code_ll, "field 'verifyLL'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.verify_code_tv, "field 'verityTv' and method 'handleVerifyClick'");
     target.verityTv = Utils.castView(view, R.id.verify_code_tv, "field 'verityTv'", TextView.class);
-    view7f0902b9 = view;
+    verifyCodeTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -50,7 +50,7 @@ public class PasswordActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.hide_show_iv, "field 'mShowOrHideIv' and method 'onShowPasswordCheckChange'");
     target.mShowOrHideIv = Utils.castView(view, R.id.hide_show_iv, "field 'mShowOrHideIv'", CheckBox.class);
-    view7f090102 = view;
+    hideShowIvView = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
       public void onCheckedChanged(CompoundButton p0, boolean p1) {
@@ -58,7 +58,7 @@ public class PasswordActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.submit_tv, "method 'handleConfirmClick'");
-    view7f09024f = view;
+    submitTvView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,11 +81,11 @@ public class PasswordActivity_ViewBinding implements Unbinder {
     target.verityTv = null;
     target.mShowOrHideIv = null;
 
-    view7f0902b9.setOnClickListener(null);
-    view7f0902b9 = null;
-    ((CompoundButton) view7f090102).setOnCheckedChangeListener(null);
-    view7f090102 = null;
-    view7f09024f.setOnClickListener(null);
-    view7f09024f = null;
+    verifyCodeTvView.setOnClickListener(null);
+    verifyCodeTvView = null;
+    ((CompoundButton) hideShowIvView).setOnCheckedChangeListener(null);
+    hideShowIvView = null;
+    submitTvView.setOnClickListener(null);
+    submitTvView = null;
   }
 }

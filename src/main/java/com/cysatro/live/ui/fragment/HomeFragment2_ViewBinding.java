@@ -17,29 +17,29 @@ import com.youth.banner.Banner;
 public class HomeFragment2_ViewBinding implements Unbinder {
   private HomeFragment2 target;
 
-  private View view2131297251;
+  private View navigationIvView;
 
-  private View view2131297071;
+  private View idHomeVCarView;
 
-  private View view2131297074;
+  private View idHomeVPayView;
 
-  private View view2131297070;
+  private View idHomeVParkView;
 
-  private View view2131297216;
+  private View idParkRentView;
 
-  private View view2131297219;
+  private View idSwimServiceView;
 
-  private View view2131297259;
+  private View idVSwimInfoView;
 
-  private View view2131297230;
+  private View idVLearnView;
 
-  private View view2131297096;
+  private View idHomeVRoadView;
 
-  private View view2131297072;
+  private View idHomeVWashView;
 
-  private View view2131297249;
+  private View funVCarTitleView;
 
-  private View view2131296559;
+  private View idPhoneView;
 
   /**
    * Each lookup throws if the layout lacks the id or the view has the wrong type; the quoted field
@@ -57,7 +57,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
     // Each clickable view is kept in its own field so unbind can detach its listener. The shared
     // local is reused for each lookup.
     view = Utils.findRequiredView(source, R.id.navigation_iv, "method 'handleNavigationIv'");
-    view2131297251 = view;
+    navigationIvView = view;
     // The listener captures target, so the view keeps the fragment reachable until unbind clears
     // it. The debouncing base drops a click that arrives while one is still pending on the main
     // thread, and that holds across all such listeners.
@@ -68,7 +68,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_home_v_car, "method 'handleHomeVCarClick'");
-    view2131297071 = view;
+    idHomeVCarView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -76,7 +76,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_home_v_pay, "method 'handleHomeVPayClick'");
-    view2131297074 = view;
+    idHomeVPayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -84,7 +84,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_home_v_park, "method 'handleHomeVParkClick'");
-    view2131297070 = view;
+    idHomeVParkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,7 +92,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_park_rent, "method 'handleHomeVRentClick'");
-    view2131297216 = view;
+    idParkRentView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,7 +100,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_swim_service, "method 'handleHomeVSwimClick'");
-    view2131297219 = view;
+    idSwimServiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -108,7 +108,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_v_swim_info, "method 'handleHomeVSwimInfoClick'");
-    view2131297259 = view;
+    idVSwimInfoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -116,7 +116,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_v_learn, "method 'handleHomeVLearnClick'");
-    view2131297230 = view;
+    idVLearnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -124,7 +124,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_home_v_road, "method 'handleHomeVRoadClick'");
-    view2131297096 = view;
+    idHomeVRoadView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -132,7 +132,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_home_v_wash, "method 'handleHomeVWashClick'");
-    view2131297072 = view;
+    idHomeVWashView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -140,7 +140,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fun_v_car_title, "method 'handleFunCityClick'");
-    view2131297249 = view;
+    funVCarTitleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -148,7 +148,7 @@ public class HomeFragment2_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.id_phone, "method 'handlePhoneClick'");
-    view2131296559 = view;
+    idPhoneView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -173,29 +173,29 @@ public class HomeFragment2_ViewBinding implements Unbinder {
 
     // Removing each listener breaks the reference from the view to the fragment. Each view field
     // is then cleared so this binding keeps nothing.
-    view2131297251.setOnClickListener(null);
-    view2131297251 = null;
-    view2131297071.setOnClickListener(null);
-    view2131297071 = null;
-    view2131297074.setOnClickListener(null);
-    view2131297074 = null;
-    view2131297070.setOnClickListener(null);
-    view2131297070 = null;
-    view2131297216.setOnClickListener(null);
-    view2131297216 = null;
-    view2131297219.setOnClickListener(null);
-    view2131297219 = null;
-    view2131297259.setOnClickListener(null);
-    view2131297259 = null;
-    view2131297230.setOnClickListener(null);
-    view2131297230 = null;
-    view2131297096.setOnClickListener(null);
-    view2131297096 = null;
-    view2131297072.setOnClickListener(null);
-    view2131297072 = null;
-    view2131297249.setOnClickListener(null);
-    view2131297249 = null;
-    view2131296559.setOnClickListener(null);
-    view2131296559 = null;
+    navigationIvView.setOnClickListener(null);
+    navigationIvView = null;
+    idHomeVCarView.setOnClickListener(null);
+    idHomeVCarView = null;
+    idHomeVPayView.setOnClickListener(null);
+    idHomeVPayView = null;
+    idHomeVParkView.setOnClickListener(null);
+    idHomeVParkView = null;
+    idParkRentView.setOnClickListener(null);
+    idParkRentView = null;
+    idSwimServiceView.setOnClickListener(null);
+    idSwimServiceView = null;
+    idVSwimInfoView.setOnClickListener(null);
+    idVSwimInfoView = null;
+    idVLearnView.setOnClickListener(null);
+    idVLearnView = null;
+    idHomeVRoadView.setOnClickListener(null);
+    idHomeVRoadView = null;
+    idHomeVWashView.setOnClickListener(null);
+    idHomeVWashView = null;
+    funVCarTitleView.setOnClickListener(null);
+    funVCarTitleView = null;
+    idPhoneView.setOnClickListener(null);
+    idPhoneView = null;
   }
 }
