@@ -106,12 +106,12 @@ public class BuyMonthlyActivity extends BaseActivity {
     TextView plateHinitTv;
 
     /**
-     * Holds the chosen start date. birthMonth is Calendar's 0-based month, so 1 here is February.
+     * Holds the chosen start date. mStartMonth is Calendar's 0-based month, so 1 here is February.
      * The end date is only shown once startTime has been set from the picker.
      */
-    private int birthYear = 1990;
-    private int birthMonth = 1;
-    private int birthDay = 1;
+    private int mStartYear = 1990;
+    private int mStartMonth = 1;
+    private int mStartDay = 1;
     String startTime;
     String uploadPic, uploadPic1, uploadPic2;
     PlateSelectDialog mPlateDialog;
@@ -227,9 +227,9 @@ public class BuyMonthlyActivity extends BaseActivity {
         TimePickerView pvTime = new TimePickerView.Builder(BuyMonthlyActivity.this, (date, v) -> {
             Calendar calendar1 = Calendar.getInstance();
             calendar1.setTime(date);
-            birthYear = calendar1.get(Calendar.YEAR);
-            birthMonth = calendar1.get(Calendar.MONTH);
-            birthDay = calendar1.get(Calendar.DAY_OF_MONTH);
+            mStartYear = calendar1.get(Calendar.YEAR);
+            mStartMonth = calendar1.get(Calendar.MONTH);
+            mStartDay = calendar1.get(Calendar.DAY_OF_MONTH);
             updateStartTime();
             updateEndTime();
         }).setType(new boolean[]{true, true, true, false, false, false})
@@ -248,8 +248,8 @@ public class BuyMonthlyActivity extends BaseActivity {
      * countRate sends, so it must be set before countRate runs.
      */
     private void updateStartTime() {
-        String sTime = TimeUtil.getFormatDatetime(birthYear, birthMonth, birthDay);
-        startTime = TimeUtil.getFormatFullTime(birthYear, birthMonth, birthDay);
+        String sTime = TimeUtil.getFormatDatetime(mStartYear, mStartMonth, mStartDay);
+        startTime = TimeUtil.getFormatFullTime(mStartYear, mStartMonth, mStartDay);
         startTimeTv.setText(sTime);
         countRate();
     }
@@ -458,11 +458,11 @@ public class BuyMonthlyActivity extends BaseActivity {
      * one month after the 31st of January gives the last day of February.
      */
     @OnTextChanged(value = R.id.car_month_et, callback = OnTextChanged.Callback.AFTER_TEXT_CHANGED)
-    public void handleNickNameChange(final Editable editable) {
+    public void handleMonthCountChange(final Editable editable) {
         try {
             int month = Integer.parseInt(editable.toString());
             Calendar calendar = Calendar.getInstance();
-            calendar.set(birthYear, birthMonth, birthDay);
+            calendar.set(mStartYear, mStartMonth, mStartDay);
             calendar.add(Calendar.MONTH, month);
             if (!TextUtils.isEmpty(startTime)) {
                 // The month is shown plus 1 because Calendar months are 0-based.
@@ -485,7 +485,7 @@ public class BuyMonthlyActivity extends BaseActivity {
             }
             int month = Integer.parseInt(et);
             Calendar calendar = Calendar.getInstance();
-            calendar.set(birthYear, birthMonth, birthDay);
+            calendar.set(mStartYear, mStartMonth, mStartDay);
             calendar.add(Calendar.MONTH, month);
             if (!TextUtils.isEmpty(startTime)) {
                 mEndTimeTv.setText(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DAY_OF_MONTH));

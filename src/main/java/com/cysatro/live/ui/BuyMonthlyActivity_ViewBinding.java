@@ -56,7 +56,7 @@ public class BuyMonthlyActivity_ViewBinding implements Unbinder {
     target.areaTv = Utils.findRequiredViewAsType(source, R.id.park_area_tv, "field 'areaTv'", TextView.class);
     target.carTypeTv = Utils.findRequiredViewAsType(source, R.id.car_type_tv, "field 'carTypeTv'", TextView.class);
     target.rateTv = Utils.findRequiredViewAsType(source, R.id.car_rate_tv, "field 'rateTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.car_month_et, "field 'carMonthEt' and method 'handleNickNameChange'");
+    view = Utils.findRequiredView(source, R.id.car_month_et, "field 'carMonthEt' and method 'handleMonthCountChange'");
     target.carMonthEt = Utils.castView(view, R.id.car_month_et, "field 'carMonthEt'", EditText.class);
     carMonthEtView = view;
     carMonthEtWatcher = new TextWatcher() {
@@ -70,7 +70,7 @@ public class BuyMonthlyActivity_ViewBinding implements Unbinder {
 
       @Override
       public void afterTextChanged(Editable s) {
-        target.handleNickNameChange(s);
+        target.handleMonthCountChange(s);
       }
     };
     ((TextView) view).addTextChangedListener(carMonthEtWatcher);
