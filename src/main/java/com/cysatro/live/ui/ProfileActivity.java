@@ -25,6 +25,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.cysatro.live.R;
 import com.cysatro.live.api.UserService;
 import com.cysatro.live.bean.event.RefreshEvent;
+import com.cysatro.live.bean.request.MemberFiled;
 import com.cysatro.live.bean.resp.UserInfo;
 import com.cysatro.live.repository.Cache;
 import com.cysatro.live.repository.Repository;
@@ -98,7 +99,7 @@ public class ProfileActivity extends BaseActivity {
     private int birthYear = 1990;
     private int birthMonth = 1;
     private int birthDay = 01;
-    private int gender = 1;
+    private int gender = MemberFiled.GENDER_MALE;
 
     /**
      * Holds only the fields to send on submit. The text watchers add a key when the text differs
@@ -375,12 +376,12 @@ public class ProfileActivity extends BaseActivity {
     @OnClick({R.id.gender_ll, R.id.gender_tv})
     public void handleGenderClick() {
         // memberSex 2 selects the second entry of genders. Any other value selects the first.
-        int pos = gender == 2 ? 1 : 0;
+        int pos = gender == MemberFiled.GENDER_FEMALE ? 1 : 0;
         OptionsPickerView pickerView = new OptionsPickerView.Builder(this, (options1, options2, options3, v) -> {
             String gender = genders.get(options1);
             // Option index 0 maps to sex code 1 and index 1 to code 2, following the order of
             // genders.
-            this.gender = options1 == 0 ? 1 : 2;
+            this.gender = options1 == 0 ? MemberFiled.GENDER_MALE : MemberFiled.GENDER_FEMALE;
             genderTv.setText(gender);
             userMap.put("memberSex", String.valueOf(this.gender));
         }).setTitleText("性别")

@@ -123,8 +123,7 @@ public class VehicleCertificationActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 17 is the result code the ID card camera returns with a taken picture
-        if (requestCode == PICK_DRIVE && resultCode == 17) {
+        if (requestCode == PICK_DRIVE && resultCode == IDCardCamera.RESULT_CODE) {
             // Decodes the file off the main thread, then previews and uploads on the main thread.
             addDisposable(Observable.just(IDCardCamera.getImagePath(data))
                     .map((path) -> BitmapFactory.decodeFile(path))
@@ -132,21 +131,21 @@ public class VehicleCertificationActivity extends BaseActivity {
                     .observeOn(AndroidSchedulers.mainThread()).subscribe((bitmap) -> {
                         handleUploadedImage(bitmap, driveIv, PICK_DRIVE);
                     }, (e) -> e.printStackTrace()));
-        } else if (requestCode == PICK_VEHICLE && resultCode == 17) {
+        } else if (requestCode == PICK_VEHICLE && resultCode == IDCardCamera.RESULT_CODE) {
             addDisposable(Observable.just(IDCardCamera.getImagePath(data))
                     .map((path) -> BitmapFactory.decodeFile(path))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe((bitmap) -> {
                         handleUploadedImage(bitmap, vehicleIv, PICK_VEHICLE);
                     }, (e) -> e.printStackTrace()));
-        } else if (requestCode == 1 && resultCode == 17) {
+        } else if (requestCode == PICK_USER_CARD && resultCode == IDCardCamera.RESULT_CODE) {
             addDisposable(Observable.just(IDCardCamera.getImagePath(data))
                     .map((path) -> BitmapFactory.decodeFile(path))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread()).subscribe((bitmap) -> {
                         handleUploadedImage(bitmap, userCardIv, PICK_USER_CARD);
                     }, (e) -> e.printStackTrace()));
-        } else if (requestCode == 2 && resultCode == 17) {
+        } else if (requestCode == PICK_USER_CARD_BACK && resultCode == IDCardCamera.RESULT_CODE) {
             addDisposable(Observable.just(IDCardCamera.getImagePath(data))
                     .map((path) -> BitmapFactory.decodeFile(path))
                     .subscribeOn(Schedulers.io())

@@ -2,6 +2,8 @@ package com.cysatro.live.bean.resp;
 
 import android.text.TextUtils;
 
+import com.cysatro.live.bean.request.MemberFiled;
+
 import lombok.Data;
 import lombok.ToString;
 
@@ -23,19 +25,19 @@ public class UserInfo {
      */
     public static int getGenderValue(String gender) {
         if(TextUtils.equals("男", gender))
-            return 1;
+            return MemberFiled.GENDER_MALE;
         else if(TextUtils.equals("女", gender))
-            return 2;
-        return 3;
+            return MemberFiled.GENDER_FEMALE;
+        return MemberFiled.GENDER_UNKOWN;
     }
 
     /**
      * Only 1 and 2 have names. The default 0 and the value 3 both give 未知.
      */
     public static String getGenderString(int sex) {
-        if(sex==1)
+        if(sex==MemberFiled.GENDER_MALE)
             return "男";
-        if(sex==2)
+        if(sex==MemberFiled.GENDER_FEMALE)
             return "女";
         return "未知";
     }
