@@ -388,7 +388,6 @@ public class ExtensionActivity extends BaseActivity {
       this.apply.setExOtherFields(extensionFields);
     }
 
-    RequestOptions options = new RequestOptions();
     Glide.with(this)
         .asBitmap()
         .load(apply.getApplyImg())

@@ -134,7 +134,7 @@ public class LoginActivity extends BaseActivity {
                     loginWithPwd();
                 else
                     loginWithCode();
-                if (isAgree) PrefUtils.saveBoolean("privacy", true);
+                PrefUtils.saveBoolean("privacy", true);
             }).show();
         } else {
             if (tabLayout.getSelectedTabPosition() == 0)

@@ -98,7 +98,7 @@ public class ProfileActivity extends BaseActivity {
     Uri tempPhotoUri;
     private int birthYear = 1990;
     private int birthMonth = 1;
-    private int birthDay = 01;
+    private int birthDay = 1;
     private int gender = MemberFiled.GENDER_MALE;
 
     /**
@@ -250,7 +250,7 @@ public class ProfileActivity extends BaseActivity {
         // recorded.
         if (userInfo == null) {
             userMap.put("nickName", nickName);
-        } else if (userInfo != null) {
+        } else {
             if (TextUtils.equals(userInfo.getNickName(), nickName)) {
                 userMap.remove("nickName");
             } else {
@@ -264,7 +264,7 @@ public class ProfileActivity extends BaseActivity {
         String userName = editable.toString();
         if (userInfo == null) {
             userMap.put("memberName", userName);
-        } else if (userInfo != null) {
+        } else {
             if (TextUtils.equals(userInfo.getMemberName(), userName)) {
                 userMap.remove("memberName");
             } else {
@@ -278,7 +278,7 @@ public class ProfileActivity extends BaseActivity {
         String idNumber = editable.toString();
         if (userInfo == null) {
             userMap.put("memberIdnumber", idNumber);
-        } else if (userInfo != null) {
+        } else {
             if (TextUtils.equals(userInfo.getMemberIdnumber(), idNumber)) {
                 userMap.remove("memberIdnumber");
             } else {
@@ -292,7 +292,7 @@ public class ProfileActivity extends BaseActivity {
         String phone = editable.toString();
         if (userInfo == null) {
             userMap.put("memberPhone", phone);
-        } else if (userInfo != null) {
+        } else {
             if (TextUtils.equals(userInfo.getMemberPhone(), phone)) {
                 userMap.remove("memberPhone");
             } else {
@@ -306,7 +306,7 @@ public class ProfileActivity extends BaseActivity {
         String address = editable.toString();
         if (userInfo == null) {
             userMap.put("memberAddress", address);
-        } else if (userInfo != null) {
+        } else {
             if (TextUtils.equals(userInfo.getMemberAddress(), address)) {
                 userMap.remove("memberAddress");
             } else {

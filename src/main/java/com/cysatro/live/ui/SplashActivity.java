@@ -119,7 +119,7 @@ public class SplashActivity extends BaseActivity {
                 .take(5).observeOn(AndroidSchedulers.mainThread())
                 .subscribe((sec) -> {
                     progressBar.setProgress((int) (sec * 20));
-                    countDownTimerTv.setText((int) (5 - sec) + "s");
+                    countDownTimerTv.setText((5 - sec) + "s");
                 }, (e) -> doNext(),
                         () -> doNext()));
     }

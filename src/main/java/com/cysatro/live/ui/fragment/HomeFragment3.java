@@ -148,10 +148,9 @@ public class HomeFragment3 extends BaseFragment {
             if (data != null) {
                 String content = data.getStringExtra("codedContent");
                 if (content != null && NetworkUtil.isValidUrl(content)){
-                    HttpUrl httpUrl = HttpUrl.get(content);
-                    HttpUrl url = httpUrl;
-                    if (isPortalUrl(httpUrl)) {
-                        url = httpUrl.newBuilder()
+                    HttpUrl url = HttpUrl.get(content);
+                    if (isPortalUrl(url)) {
+                        url = url.newBuilder()
                                 .addQueryParameter("id", Cache.getMemberKey())
                                 .build();
                     }
@@ -199,7 +198,7 @@ public class HomeFragment3 extends BaseFragment {
         titleDeliver.setAlpha(0);
 
         // Fade the action bar in and darken the title as the banner scrolls away
-        scrollView.setOnScrollChangeListener((View.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             int y = scrollY > mBannerHeight ? mBannerHeight : scrollY;
             float alpha = (y * 1.0f)/mBannerHeight;
             mActionBarParent.setBackgroundColor(Color.argb(alpha, 1.0f, 1.0f, 1.0f));
