@@ -84,7 +84,7 @@ public class HomeFragment3 extends BaseFragment {
     @BindView(R.id.action_bar) ConstraintLayout actionBar;
     @BindView(R.id.title_deliver) View titleDeliver;
     @BindView(R.id.title_tv) TextView mTitleTv;
-    @BindDrawable(R.drawable.ic_v3_zxing_scan) Drawable mSDrawable;
+    @BindDrawable(R.drawable.ic_v3_zxing_scan) Drawable mScanDrawable;
     @BindView(R.id.recycler_view_news) RecyclerView recyclerViewNews;
     @BindView(R.id.distance_tv) TextView distanceTv;
     @BindView(R.id.park_name_tv) TextView parkNameTv;
@@ -118,9 +118,9 @@ public class HomeFragment3 extends BaseFragment {
         getNews();
         initScrollView();
 
-        mSDrawable.setTint(ContextCompat.getColor(getContext(), R.color.white));
+        mScanDrawable.setTint(ContextCompat.getColor(getContext(), R.color.white));
         mTitleTv.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
-        setMoreResource(mSDrawable);
+        setMoreResource(mScanDrawable);
         EventBus.getDefault().register(this);
     }
 
@@ -206,7 +206,7 @@ public class HomeFragment3 extends BaseFragment {
 
             actionBar.setBackgroundColor(Color.argb(alpha, 1.0f, 1.0f, 1.0f));
             mTitleTv.setTextColor(Color.argb(1.0f, 1f - alpha, 1f - alpha, 1f - alpha));
-            mSDrawable.setTint(Color.argb(1.0f, 1f - alpha, 1f - alpha, 1f - alpha));
+            mScanDrawable.setTint(Color.argb(1.0f, 1f - alpha, 1f - alpha, 1f - alpha));
 
         });
 

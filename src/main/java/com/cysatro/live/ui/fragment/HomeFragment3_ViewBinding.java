@@ -146,7 +146,7 @@ public class HomeFragment3_ViewBinding implements Unbinder {
     // Converted to whole pixels for the current density; a 48dp value at density 2.0 gives 96.
     target.mBannerHeight = context.getResources().getDimensionPixelSize(R.dimen.home_scroll_action_bar);
     // Loaded once at bind time; unbind() does not clear this or mBannerHeight.
-    target.mSDrawable = ContextCompat.getDrawable(context, R.drawable.ic_v3_zxing_scan);
+    target.mScanDrawable = ContextCompat.getDrawable(context, R.drawable.ic_v3_zxing_scan);
   }
 
   @Override
