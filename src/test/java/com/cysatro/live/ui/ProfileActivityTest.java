@@ -152,7 +152,7 @@ public class ProfileActivityTest extends AppTestBase {
         waitForToast("您修改了密码,请先获取验证码");
 
         click(activity.findViewById(R.id.verify_code_tv));
-        waitFor(() -> StubServer.lastSmsCode("13800138000") != null);
+        waitForToast("已发送验证码，请查收");
         set(activity, R.id.verify_code_et, StubServer.lastSmsCode("13800138000"));
         click(activity.findViewById(R.id.submit_tv));
         waitForToast("修改成功");

@@ -42,7 +42,7 @@ public class RegisterActivityTest extends AppTestBase {
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         set(activity, R.id.user_name, PHONE);
         click(activity.findViewById(R.id.id_verity_tv));
-        waitFor(() -> StubServer.lastSmsCode(PHONE) != null);
+        waitForToast("已发送验证码，请查收");
         set(activity, R.id.password, "abc123");
         set(activity, R.id.password_verity, "abc123");
         set(activity, R.id.id_verity_et, StubServer.lastSmsCode(PHONE));

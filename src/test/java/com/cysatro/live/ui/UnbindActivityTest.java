@@ -32,7 +32,7 @@ public class UnbindActivityTest extends AppTestBase {
         UnbindActivity activity = Robolectric.buildActivity(UnbindActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.phone_et)).setText("13700137000");
         click(activity.findViewById(R.id.verify_code_tv));
-        waitFor(() -> StubServer.lastSmsCode("13700137000") != null);
+        waitForToast("已发送验证码，请查收");
         ((EditText) activity.findViewById(R.id.verify_code_et)).setText(StubServer.lastSmsCode("13700137000"));
         click(activity.findViewById(R.id.submit_tv));
         waitForToast("更换手机号码成功");
